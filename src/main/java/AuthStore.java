@@ -1,0 +1,128 @@
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+
+public final class AuthStore
+{
+   private static String [] db_keyn;
+   private static int [] db_keyv;
+
+   static
+   {
+      db_keyn = new String[]{"A","B","C","D","E","F"};
+      db_keyv = new int[]{0,0,0,0,0,0};
+   }
+
+
+   /**
+    * Record 1 of "hovrauth" holds "subid,gameid". This returns the text before the first comma. It
+    * returns null if the store is missing, the read fails, or there is no comma.
+    */
+   public static String readSubscriberId()
+   {
+      RecordStore store = null;
+      try
+      {
+         store = RecordStore.openRecordStore("hovrauth", false);
+         if (store != null)
+         {
+            byte record[] = store.getRecord(1);
+            String tmp22 = new String(record);
+            int cm = tmp22.indexOf(',');
+            if (cm >= 0){
+               String tmpA = tmp22.substring(0,cm);
+               return tmpA ;
+            }
+         }
+      }
+      catch ( final RecordStoreException e)
+      {
+      }
+      finally
+      {
+         if (store != null)
+            try
+            {
+               // Closes the store on every path, including the early return.
+               store.closeRecordStore();
+            }
+            catch (final RecordStoreException e1)
+            {
+            }
+      }
+      System.out.println("readSubid33333333333 ");
+      return null;
+   }
+
+   public static String readGameId()
+   {
+      RecordStore store = null;
+      try
+      {
+         store = RecordStore.openRecordStore("hovrauth", false);
+         if (store != null)
+         {
+            byte record[] = store.getRecord(1);
+            String tmp22 = new String(record);
+            int cm = tmp22.indexOf(',');
+            if (cm >= 0){
+               // Skips the comma and one character after it. "123, 45" gives "45". A comma in the
+               // last place throws StringIndexOutOfBoundsException, which is not caught.
+               String tmpB = tmp22.substring(cm+2,tmp22.length());
+               return tmpB ;
+            }
+         }
+      }
+      catch ( final RecordStoreException e)
+      {
+      }
+      finally
+      {
+         if (store != null)
+            try
+            {
+               store.closeRecordStore();
+            }
+            catch (final RecordStoreException e1)
+            {
+            }
+      }
+      System.out.println("readSubid11111111 ");
+      return null;
+
+   }
+
+   /**
+    * Returns all of record 1 of "hovruser" as text in the platform default encoding, or null if it
+    * cannot be read.
+    */
+   public static String readUserName()
+   {
+      RecordStore store = null;
+      try
+      {
+         store = RecordStore.openRecordStore("hovruser", false);
+         if (store != null)
+         {
+            byte record[] = store.getRecord(1);
+            String tmp = new String(record);
+            return tmp;
+         }
+      }
+      catch (final RecordStoreException e)
+      {
+      }
+      finally
+      {
+         if (store != null)
+            try
+            {
+               store.closeRecordStore();
+            }
+            catch (final RecordStoreException e1)
+            {
+            }
+      }
+      System.out.println("readSubid22222222222 ");
+      return null;
+   }
+}
