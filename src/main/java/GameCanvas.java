@@ -59,7 +59,7 @@ public final class GameCanvas extends Canvas {
         // Counts every paint, paused or not. It drives blinking, for example hitFlashTimer % 8 !=
         // 0 shows the arrows for 7 of every 8 frames.
         game.hitFlashTimer++;
-        XmasGiftChase_S2.rotation = 0;
+        game.rotation = 0;
         // Drawing happens at 128x128 while the playfield is active; the strip below row 128 is
         // painted separately at the end of paint.
         graphics.setClip(0, 0, 128, 128);
@@ -1589,7 +1589,7 @@ public final class GameCanvas extends Canvas {
     /**
      * No repaint is requested while paused, so the game does not advance.
      */
-    public final void refresh() {
+    public final void tick() {
         if (!game.musicOn) {
             repaint();
         }

@@ -29,7 +29,7 @@ final class GameTimerTask extends TimerTask
          game.menuScreen.tick();
          return;
       }
-      final GameCanvas gameCanvas = game.gameScreen;
+      final GameView gameCanvas = game.gameScreen;
       gameCanvas.repaint();
    }
 }

@@ -85,6 +85,7 @@ public class XmasGiftChase_S2 extends MIDlet {
 	public Image santaAltImage10;
 	public Image santaImage1;
 	public Image santaImage2;
+	public Image santaImage3;
 	public Image santaWalk1, santaWalk2, santaWalk3, santaWalk4, santaWalk5, santaWalk6, santaWalk7, santaWalk8, santaWalk9, santaWalk10;
 	public Image appleImage;
 	public Image santaShadow, snowBall, treeImage1, treeImage2, treeImage3;
@@ -111,6 +112,10 @@ public class XmasGiftChase_S2 extends MIDlet {
 	// ---- Gameplay ----
 	public int rotation, animStep, startingLives, pauseTicks, hitCount, shakeAmount, reloadTimer;
 	public int levelNumber, blastCount;
+	// ---- Snowballs: one per enemy, with the spots they are thrown from ----
+	public int snowOneX, snowOneY, snowTwoX, snowTwoY, snowThreeX, snowThreeY, snowFourX, snowFourY;
+	public boolean snowOneActive, snowTwoActive, snowThreeActive, snowFourActive;
+	public int leftEnemyX, topEnemyY, joyDelta, hitLineX, flashState;
 	// ---- Positions sets ----
 	public int[][] positionsSetA;
 	public int[][] positionsSetB;
@@ -174,6 +179,13 @@ public class XmasGiftChase_S2 extends MIDlet {
 	public int extraLives;
 	int wanderTimer;
 	boolean sfxEnabled;
+
+	/**
+	 * The host builds the MIDlet through this constructor, so initGame runs before startApp.
+	 */
+	public XmasGiftChase_S2() {
+		initGame();
+	}
 
 	/**
 	 * Every array and default used by resetGame and startApp is built here, so this must run
@@ -482,7 +494,7 @@ public class XmasGiftChase_S2 extends MIDlet {
 	 * blastStart selects the player's 21-frame death blast; otherwise a 5-frame hit flash is
 	 * shown. Both share blastFrame and clear blasting when they finish.
 	 */
-	public final void paintBlast(Graphics graphics, boolean blastStart) {
+	public final void drawBlastEffect(Graphics graphics, boolean blastStart) {
 		// Bullet hit flash
 		if (!blastStart) {
 			// Show hit frame if in first part of blast
@@ -838,6 +850,7 @@ public class XmasGiftChase_S2 extends MIDlet {
 
 				santaImage1 = Image.createImage("/s11.png");
 				santaImage2 = Image.createImage("/s22.png");
+				santaImage3 = Image.createImage("/s33.png");
 				santaShadow = Image.createImage("/santa-shadow.png");
 				appleImage = Image.createImage("/apple.png");
 				appleFireImage1 = Image.createImage("/applefire1.png");
