@@ -65,9 +65,8 @@ public final class AuthStore
             String tmp22 = new String(record);
             int cm = tmp22.indexOf(',');
             if (cm >= 0){
-               // Skips the comma and one character after it. "123, 45" gives "45". A comma in the
-               // last place throws StringIndexOutOfBoundsException, which is not caught.
-               String tmpB = tmp22.substring(cm+2,tmp22.length());
+               // The text after the comma: "123,45" gives "45".
+               String tmpB = tmp22.substring(cm+1,tmp22.length());
                return tmpB ;
             }
          }
