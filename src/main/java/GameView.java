@@ -307,9 +307,9 @@ public final class GameView extends Canvas {
                 break;
             // game lost
             case 10 :
-                // spriteDirY = 1 marks the game as finished. The next Play from the main menu will
+                // gameFinished = 1 marks the game as finished. The next Play from the main menu will
                 // call resetGame instead of continuing.
-                XmasGiftChase_S2.spriteDirY = 1;
+                XmasGiftChase_S2.gameFinished = 1;
                 // The first menu entry is relabelled because a finished game can only be
                 // restarted.
                 game.mainMenuItems[0] = "Play Again";
@@ -358,7 +358,7 @@ public final class GameView extends Canvas {
             case 11 :
                 // Same as the lost screen: this marks the game finished so the next Play resets
                 // it.
-                XmasGiftChase_S2.spriteDirY = 1;
+                XmasGiftChase_S2.gameFinished = 1;
                 game.mainMenuItems[0] = "Play Again";
                 g.setColor(191, 211, 238);
                 g.fillRect(0, 0, XmasGiftChase_S2.screenWidth, 128);
@@ -662,7 +662,7 @@ public final class GameView extends Canvas {
                 // State 20 is set before the display switches to the play screen. It resets only
                 // if the last game finished; otherwise play resumes where it left off.
                 XmasGiftChase_S2.gameState = 20;
-                if (XmasGiftChase_S2.spriteDirY == 1) {
+                if (XmasGiftChase_S2.gameFinished == 1) {
                     game.resetGame();
                     if (game.maxLevel == 9) {
                         game.currentLevel = 8;
@@ -712,7 +712,7 @@ public final class GameView extends Canvas {
                 XmasGiftChase_S2.gameState = 2;
                 // When the game is unfinished, the first main menu item is labelled Continue, so
                 // Play resumes instead of resetting.
-                if (XmasGiftChase_S2.spriteDirY == 0) {
+                if (XmasGiftChase_S2.gameFinished == 0) {
                     game.mainMenuItems[0] = "Continue";
                 }
             } else if (XmasGiftChase_S2.viewOffsetY == 3) {

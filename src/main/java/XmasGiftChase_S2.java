@@ -43,7 +43,8 @@ public class XmasGiftChase_S2 extends MIDlet {
 	private boolean blinkEnabled;
 	// ---- Game states and movement ----
 	public static byte spriteDirX;
-	public static byte spriteDirY;
+	// 1 once a game has ended: Start Game then begins a new one (GameView)
+	public static byte gameFinished;
 	public static int gameState;
 	public static int screenWidth;
 	public static int screenHeight;
@@ -112,6 +113,8 @@ public class XmasGiftChase_S2 extends MIDlet {
 	// ---- Gameplay ----
 	public int rotation, animStep, startingLives, pauseTicks, hitCount, shakeAmount, reloadTimer;
 	public int levelNumber, blastCount;
+	// 1 while the player stands (blocked), 0 while he walks (GameCanvas)
+	public byte spriteDirY;
 	// ---- Snowballs: one per enemy, with the spots they are thrown from ----
 	public int snowOneX, snowOneY, snowTwoX, snowTwoY, snowThreeX, snowThreeY, snowFourX, snowFourY;
 	public boolean snowOneActive, snowTwoActive, snowThreeActive, snowFourActive;
@@ -629,6 +632,7 @@ public class XmasGiftChase_S2 extends MIDlet {
 
 		// Initialize game state variables
 		firstRun = true;
+		gameFinished = 0;
 		wanderX = 0;
 		wanderY = 0;
 		sfxEnabled = true;
