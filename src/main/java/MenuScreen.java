@@ -17,7 +17,7 @@ final class MenuScreen extends NetworkScreen implements Runnable, CommandListene
 
    private final Command back;
 
-   private String[] lines;
+   String[] lines;
 
    /**
     * Set to 1 to fetch the scores on the next tick.

@@ -39,7 +39,7 @@ final class Host {
     static XmasGiftChase_S2 restart() {
         XmasGiftChase_S2.gameState = 0;
         XmasGiftChase_S2.spriteDirX = 0;
-        XmasGiftChase_S2.spriteDirY = 0;
+        XmasGiftChase_S2.gameFinished = 0;
         XmasGiftChase_S2.viewOffsetX = 0;
         XmasGiftChase_S2.viewOffsetY = 0;
         ((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
@@ -54,14 +54,19 @@ final class Host {
         return display().getCurrent();
     }
 
-    /** Waits until every event the host queued so far (keys, screen changes) is handled. */
+    /**
+     * Waits until every event the host queued so far is handled, and then the screen changes
+     * those events queued in turn.
+     */
     static void sync() {
-        CountDownLatch done = new CountDownLatch(1);
-        display().getDisplay().callSerially(done::countDown);
-        try {
-            assertTrue("host event queue stuck", done.await(10, TimeUnit.SECONDS));
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
+        for (int round = 0; round < 2; round++) {
+            CountDownLatch done = new CountDownLatch(1);
+            display().getDisplay().callSerially(done::countDown);
+            try {
+                assertTrue("host event queue stuck", done.await(10, TimeUnit.SECONDS));
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
     }
 
@@ -69,8 +74,14 @@ final class Host {
         for (int key : keys) {
             display().keyPressed(key);
             display().keyReleased(key);
+            sync();
         }
-        sync();
+    }
+
+    /** Presses a key that ends the MIDlet, and waits until the host has ended it. */
+    static void pressToEnd(XmasGiftChase_S2 game, int key) {
+        display().keyPressed(key);
+        waitFor("the MIDlet to end", () -> MIDletBridge.getCurrentMIDlet() != game);
     }
 
     static void hold(int key) {

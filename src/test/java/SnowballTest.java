@@ -1,0 +1,77 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Random;
+
+import org.junit.Test;
+
+public class SnowballTest {
+    static Random always(int draw) {
+        return new Random() {
+            @Override
+            public int nextInt() {
+                return draw;
+            }
+        };
+    }
+
+    static void hit(XmasGiftChase_S2 game) {
+        game.snowOneActive = true;
+        game.snowOneX = game.playerX + 3;
+        game.snowOneY = game.playerY + 5;
+        Host.tick(game, 1);
+    }
+
+    @Test
+    public void enemiesThrowHitsDrainEnergyEmptyEnergyCostsABlastAndPickupsHelp() {
+        XmasGiftChase_S2 game = Host.startPlaying();
+        Host.takeClock();
+        game.levelRandom = always(4);
+        Host.tick(game, 1);
+        assertTrue("all four enemies throw",
+            game.snowOneActive && game.snowTwoActive && game.snowThreeActive && game.snowFourActive);
+
+        game.levelRandom = StagePlayTest.calm();
+        game.snowTwoActive = game.snowThreeActive = game.snowFourActive = false;
+        hit(game);
+        Host.tick(game, 11);
+        assertEquals("20 a hit", 80, game.reloadTimer);
+
+        game.reloadTimer = 20;
+        hit(game);
+        Host.tick(game, 40);
+        assertEquals("the blast took one", 2, game.blastCount);
+        assertEquals("and the energy is full again", 100, game.reloadTimer);
+
+        game.currentLevel = 6;
+        game.reloadTimer = 40;
+        for (int ticks = 0; game.bonusStepC == 0 && ticks < 400; ticks++) {
+            Host.tick(game, 1);
+        }
+        assertEquals("an energy pickup shows", 1, game.bonusStepC);
+        game.playerX = game.bonusTargetA - 2;
+        game.playerY = game.bonusTargetB - 2;
+        Host.tick(game, 1);
+        assertEquals("refilled", 100, game.reloadTimer);
+        game.levelRandom = always(30);
+        for (int ticks = 0; game.bonusStepC == 0 && ticks < 400; ticks++) {
+            Host.tick(game, 1);
+        }
+        assertEquals("a blast pickup shows", 3, game.bonusStepC);
+        game.playerX = game.bonusTargetA - 2;
+        game.playerY = game.bonusTargetB - 2;
+        Host.tick(game, 1);
+        assertEquals(3, game.blastCount);
+
+        game.levelRandom = StagePlayTest.calm();
+        game.blastCount = 1;
+        game.reloadTimer = 0;
+        game.finalScore = 250;
+        Host.tick(game, 12);
+        Host.sync();
+        assertEquals("no blasts left: game over", 10, XmasGiftChase_S2.gameState);
+        assertSame(game.gameScreen, Host.current());
+        assertEquals(250, game.savedScore);
+    }
+}
