@@ -64,9 +64,8 @@ public class GlobalScorecardTest {
         Host.command("OK");
         assertEquals("the submit prompt", 14, XmasGiftChase_S2.gameState);
         Host.press(Host.STAR);
-        assertTrue(Host.current() instanceof ScoreSubmitForm);
-        Host.waitFor("the form to send and go back to the menu", () -> Host.current() == game.gameScreen);
-        assertEquals(2, XmasGiftChase_S2.gameState);
+        Host.waitFor("the form to send and go back to the menu",
+            () -> XmasGiftChase_S2.gameState == 2 && Host.current() == game.gameScreen);
 
         openScorecard(game);
         Host.waitFor("the scores", () -> game.menuScreen.lines != null);

@@ -6,11 +6,16 @@ import org.junit.Test;
 
 public class ScorecardOfflineTest {
     @Test
-    public void withNoServerTheScorecardSaysConnectionFailedAndPoundGoesBack() throws Exception {
+    public void withNoServerTheSubmitStillReturnsAndTheScorecardSaysConnectionFailed() throws Exception {
         GlobalScorecardTest.proxyTo(GlobalScorecardTest.freePort());
-        XmasGiftChase_S2 game = Host.start();
-        Host.waitFor("title", () -> XmasGiftChase_S2.gameState == 1);
+        XmasGiftChase_S2 game = Host.startPlaying();
+        NameEntryTest.gameOver(game, 0);
         Host.press(Host.FIRE);
+        assertEquals("no row beaten: the submit prompt", 14, XmasGiftChase_S2.gameState);
+        Host.press(Host.LEFT_SOFT);
+        Host.waitFor("the failed submit to go back to the menu",
+            () -> XmasGiftChase_S2.gameState == 2 && Host.current() == game.gameScreen);
+
         GlobalScorecardTest.openScorecard(game);
         Host.waitFor("the error", () -> game.menuScreen.error != null);
         assertEquals("Connection Failed", game.menuScreen.error);
