@@ -23,6 +23,18 @@ public class SnowballTest {
         Host.tick(game, 1);
     }
 
+    /** Ticks until a pickup shows, then puts Santa on it for a tick; gives the pickup's kind. */
+    static int takePickup(XmasGiftChase_S2 game) {
+        for (int ticks = 0; game.bonusStepC == 0 && ticks < 400; ticks++) {
+            Host.tick(game, 1);
+        }
+        int kind = game.bonusStepC;
+        game.playerX = game.bonusTargetA - 2;
+        game.playerY = game.bonusTargetB - 2;
+        Host.tick(game, 1);
+        return kind;
+    }
+
     @Test
     public void enemiesThrowHitsDrainEnergyEmptyEnergyCostsABlastAndPickupsHelp() {
         XmasGiftChase_S2 game = Host.startPlaying();
@@ -46,22 +58,10 @@ public class SnowballTest {
 
         game.currentLevel = 6;
         game.reloadTimer = 40;
-        for (int ticks = 0; game.bonusStepC == 0 && ticks < 400; ticks++) {
-            Host.tick(game, 1);
-        }
-        assertEquals("an energy pickup shows", 1, game.bonusStepC);
-        game.playerX = game.bonusTargetA - 2;
-        game.playerY = game.bonusTargetB - 2;
-        Host.tick(game, 1);
+        assertEquals("an energy pickup", 1, takePickup(game));
         assertEquals("refilled", 100, game.reloadTimer);
         game.levelRandom = always(30);
-        for (int ticks = 0; game.bonusStepC == 0 && ticks < 400; ticks++) {
-            Host.tick(game, 1);
-        }
-        assertEquals("a blast pickup shows", 3, game.bonusStepC);
-        game.playerX = game.bonusTargetA - 2;
-        game.playerY = game.bonusTargetB - 2;
-        Host.tick(game, 1);
+        assertEquals("a blast pickup", 3, takePickup(game));
         assertEquals(3, game.blastCount);
 
         game.levelRandom = StagePlayTest.calm();
