@@ -9,7 +9,7 @@ public class BonusRoundTest {
     public void stageFourOpensWithTheBonusRoundAndStageNineIsWon() throws Exception {
         XmasGiftChase_S2 game = Host.startPlaying();
         Host.takeClock();
-        game.levelRandom = StagePlayTest.calm();
+        game.levelRandom = Host.always(0);
         game.currentLevel = 3;
         game.spawnCount = game.activePositions.length;
         Host.tick(game, 16);

@@ -6,8 +6,8 @@ public class ExitTest {
     @Test
     public void exitOnTheMainMenuSavesTheLevelAndEndsTheMIDlet() throws Exception {
         XmasGiftChase_S2 game = Host.start();
-        Host.waitFor("title", () -> XmasGiftChase_S2.gameState == 1);
-        Host.press(Host.FIRE, Host.UP);
+        Host.toMenu();
+        Host.press(Host.UP);
         Host.pressToEnd(game, Host.FIRE);
         assertEquals("destroyApp stored the level", "1", Host.record("marijuanab1"));
     }

@@ -2,6 +2,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.lang.reflect.Method;
+import java.util.Random;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -127,11 +128,29 @@ final class Host {
         }
     }
 
+    /** Waits for the title, then Fire: the main menu. */
+    static void toMenu() {
+        waitFor("title", () -> XmasGiftChase_S2.gameState == 1);
+        press(FIRE);
+    }
+
+    /**
+     * A levelRandom whose every nextInt() is draw. An enemy throws when nextInt() % 10 == 4, so
+     * always(0) keeps them from throwing.
+     */
+    static Random always(int draw) {
+        return new Random() {
+            @Override
+            public int nextInt() {
+                return draw;
+            }
+        };
+    }
+
     /** Start, title, main menu: Start Game, level select, story, play at stage 1. */
     static XmasGiftChase_S2 startPlaying() {
         XmasGiftChase_S2 game = start();
-        waitFor("title", () -> XmasGiftChase_S2.gameState == 1);
-        press(FIRE);
+        toMenu();
         press(FIRE);
         waitFor("play screen", () -> current() == game.titleScreen);
         press(FIRE, FIRE);

@@ -8,8 +8,7 @@ public class LevelSelectTest {
     @Test
     public void upAndDownStepThroughUnlockedLevelsThenTheStoryScrollsAndFireStarts() {
         XmasGiftChase_S2 game = Host.start();
-        Host.waitFor("title", () -> XmasGiftChase_S2.gameState == 1);
-        Host.press(Host.FIRE);
+        Host.toMenu();
         game.maxLevel = 3;
         Host.press(Host.FIRE);
         Host.waitFor("LOAD LEVEL", () -> Host.current() == game.titleScreen);

@@ -6,8 +6,7 @@ public class MenuTest {
     @Test
     public void menuHighlightWrapsAndEachItemOpensItsScreenAndComesBack() {
         XmasGiftChase_S2 game = Host.start();
-        Host.waitFor("title", () -> XmasGiftChase_S2.gameState == 1);
-        Host.press(Host.FIRE);
+        Host.toMenu();
 
         Host.press(Host.UP);
         assertEquals("Up on the first row wraps to Exit", 6, XmasGiftChase_S2.viewOffsetX);

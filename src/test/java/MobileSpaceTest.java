@@ -15,8 +15,8 @@ public class MobileSpaceTest {
         XmasGiftChase_S2 game = Host.restart();
         List<String> shown = new CopyOnWriteArrayList<>();
         Message.addListener((level, title, text, error) -> shown.add(title + " " + text));
-        Host.waitFor("title", () -> XmasGiftChase_S2.gameState == 1);
-        Host.press(Host.FIRE, Host.UP, Host.UP, Host.FIRE);
+        Host.toMenu();
+        Host.press(Host.UP, Host.UP, Host.FIRE);
         Host.waitFor("the host to show the address", () -> !shown.isEmpty());
         assertEquals(1, shown.size());
         String address = "http://portal.example/phone/index.asp?sub_id=77&hash=42";

@@ -20,8 +20,8 @@ public class RulesTest {
     @BeforeClass
     public static void startAtTheLevelSelect() {
         game = Host.start();
-        Host.waitFor("title", () -> XmasGiftChase_S2.gameState == 1);
-        Host.press(Host.FIRE, Host.FIRE);
+        Host.toMenu();
+        Host.press(Host.FIRE);
         Host.waitFor("LOAD LEVEL", () -> Host.current() == game.titleScreen);
     }
 

@@ -2,20 +2,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.util.Random;
-
 import org.junit.Test;
 
 public class SnowballTest {
-    static Random always(int draw) {
-        return new Random() {
-            @Override
-            public int nextInt() {
-                return draw;
-            }
-        };
-    }
-
     static void hit(XmasGiftChase_S2 game) {
         game.snowOneActive = true;
         game.snowOneX = game.playerX + 3;
@@ -39,12 +28,12 @@ public class SnowballTest {
     public void enemiesThrowHitsDrainEnergyEmptyEnergyCostsABlastAndPickupsHelp() {
         XmasGiftChase_S2 game = Host.startPlaying();
         Host.takeClock();
-        game.levelRandom = always(4);
+        game.levelRandom = Host.always(4);
         Host.tick(game, 1);
         assertTrue("all four enemies throw",
             game.snowOneActive && game.snowTwoActive && game.snowThreeActive && game.snowFourActive);
 
-        game.levelRandom = StagePlayTest.calm();
+        game.levelRandom = Host.always(0);
         game.snowTwoActive = game.snowThreeActive = game.snowFourActive = false;
         hit(game);
         Host.tick(game, 11);
@@ -60,11 +49,11 @@ public class SnowballTest {
         game.reloadTimer = 40;
         assertEquals("an energy pickup", 1, takePickup(game));
         assertEquals("refilled", 100, game.reloadTimer);
-        game.levelRandom = always(30);
+        game.levelRandom = Host.always(30);
         assertEquals("a blast pickup", 3, takePickup(game));
         assertEquals(3, game.blastCount);
 
-        game.levelRandom = StagePlayTest.calm();
+        game.levelRandom = Host.always(0);
         game.blastCount = 1;
         game.reloadTimer = 0;
         game.finalScore = 250;

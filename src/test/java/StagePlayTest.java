@@ -2,26 +2,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import java.util.Random;
-
 import org.junit.Test;
 
 public class StagePlayTest {
-    /** Enemies never throw when every draw is 0 (a throw needs nextInt() % 10 == 4). */
-    static Random calm() {
-        return new Random() {
-            @Override
-            public int nextInt() {
-                return 0;
-            }
-        };
-    }
-
     @Test
     public void santaWalksUntilBlockedBurnsAGiftAndTheLastGiftEndsTheStage() throws Exception {
         XmasGiftChase_S2 game = Host.startPlaying();
         Host.takeClock();
-        game.levelRandom = calm();
+        game.levelRandom = Host.always(0);
         // Seven of stage 1's eight gifts are already collected; gift 1 lies by the top fence.
         for (int i = 0; i < 8; i++) {
             if (i != 1) {

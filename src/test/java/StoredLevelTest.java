@@ -14,8 +14,8 @@ public class StoredLevelTest {
 
         XmasGiftChase_S2 again = Host.restart();
         assertEquals(5, again.maxLevel);
-        Host.waitFor("title", () -> XmasGiftChase_S2.gameState == 1);
-        Host.press(Host.FIRE, Host.FIRE);
+        Host.toMenu();
+        Host.press(Host.FIRE);
         Host.waitFor("LOAD LEVEL", () -> Host.current() == again.titleScreen);
         assertEquals("the level select offers the stored level", 5, again.currentLevel);
         Host.press(Host.DOWN);
