@@ -1673,11 +1673,13 @@ public final class GameCanvas extends Canvas {
                         game.bonusPoints = 2;
                     }
                     // frameTicks holds the level chosen on the select screen. Starting directly at
-                    // 4 or 7 skips the bonus round that would normally come first.
+                    // 4 or 7 skips the bonus round that would normally come first; the choice is
+                    // then cleared, so a later bonus round is played.
                     if (game.frameTicks == 4 || game.frameTicks == 7) {
                         game.bonusPoints = 0;
                         game.loadingLevel = false;
                         game.pendingSave = false;
+                        game.frameTicks = 0;
                     }
                 }
                 // Fire on the final score screen of a bonus round returns to normal play.
@@ -1741,6 +1743,7 @@ public final class GameCanvas extends Canvas {
                                         game.bonusPoints = 0;
                                         game.loadingLevel = false;
                                         game.pendingSave = false;
+                                        game.frameTicks = 0;
                                     }
                                 }
                                 if (game.timeLeft <= -10) {
