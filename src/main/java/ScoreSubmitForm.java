@@ -25,6 +25,7 @@ final class ScoreSubmitForm extends Form implements Runnable
    @Override
    public final void run()
    {
+      HttpConnection connection = null;
       try
       {
          System.out.println("Supts urlstr");
@@ -41,7 +42,7 @@ final class ScoreSubmitForm extends Form implements Runnable
          stringBuffer.append(game.finalScore);
          final String urlstr = stringBuffer.toString();
          System.out.println("urlstr   " + urlstr);
-         final HttpConnection connection = (HttpConnection) Connector.open(urlstr);
+         connection = (HttpConnection) Connector.open(urlstr);
          // The response code is only logged. Any reply counts as success.
          final int rc = connection.getResponseCode();
          System.out.println("rc  " + rc);
@@ -64,6 +65,11 @@ final class ScoreSubmitForm extends Form implements Runnable
          game.display.setCurrent(game.gameScreen);
          // This text is added after the form is cleared and the screen has already switched away.
          append("Connection Failed\n");
+      }
+      finally
+      {
+         // Answered or not, the connection is closed.
+         NetworkScreen.closeConnection(connection);
       }
    }
 }
