@@ -1,6 +1,7 @@
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Form;
 
 final class ScoreSubmitForm extends Form implements Runnable
@@ -62,9 +63,8 @@ final class ScoreSubmitForm extends Form implements Runnable
             delete(size() - 1);
          }
          XmasGiftChase_S2.gameState = 2;
-         game.display.setCurrent(game.gameScreen);
-         // This text is added after the form is cleared and the screen has already switched away.
-         append("Connection Failed\n");
+         // The player is told in an alert; its OK goes back to the game.
+         game.display.setCurrent(new Alert("Global Scorecard", "Connection Failed", null, AlertType.ERROR), game.gameScreen);
       }
       finally
       {
