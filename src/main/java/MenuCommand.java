@@ -21,17 +21,16 @@ final class MenuCommand extends Command
       this.key = key;
       this.value = value;
       this.hint = hint;
-      // The callback argument is not stored. getCallback always returns null, and every public
-      // constructor also passes a null key.
+      // The callback argument is not stored. getCallback always returns null.
       this.callback = null;
 
    }
 
-   // the first argument is ignored; the key is always null
+   // the first argument is the key that getKey returns
    public MenuCommand(final String id, final int kind, final int priority, final String value,
          final String hint, final String label)
    {
-      this(null, kind, priority, value, hint, label, null);
+      this(id, kind, priority, value, hint, label, null);
    }
 
    public MenuCommand(final String value, final String label, final int commandType, final int priority)
