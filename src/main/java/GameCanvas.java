@@ -1793,18 +1793,18 @@ public final class GameCanvas extends Canvas {
     }
 
     /**
-     * Releasing Down, Fire or 2/8 clears frameCounter, which stops intro scrolling. Other releases
-     * change nothing.
+     * Releasing Up, Down, Fire or 2/8 clears frameCounter, which stops intro scrolling. Other
+     * releases change nothing.
      */
     public final void keyReleased(int i) {
         switch (getGameAction(i)) {
-            case 1:
             case 2:
             case 5:
                 if (!game.musicOn) {
                     return;
                 }
                 return;
+            case 1:
             case 6:
             case 8:
                 game.frameCounter = 0;
