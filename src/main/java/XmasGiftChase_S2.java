@@ -748,6 +748,13 @@ public class XmasGiftChase_S2 extends MIDlet {
 				throw new RecordStoreException();
 			}
 		} catch (RecordStoreException e) {
+			// A failed save still closes the store it opened.
+			if (recordStore != null) {
+				try {
+					recordStore.closeRecordStore();
+				} catch (RecordStoreException closed) {
+				}
+			}
 		}
 	}
 
@@ -769,8 +776,8 @@ public class XmasGiftChase_S2 extends MIDlet {
 					saver.savedData = dataIn.readUTF();
 					dataIn.close();
 					input.close();
-					recordStore.closeRecordStore();
 				}
+				recordStore.closeRecordStore();
 			} catch (Exception e) {
 			}
 
