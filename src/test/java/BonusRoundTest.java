@@ -10,9 +10,7 @@ public class BonusRoundTest {
         XmasGiftChase_S2 game = Host.startPlaying();
         Host.takeClock();
         game.levelRandom = Host.always(0);
-        game.currentLevel = 3;
-        game.spawnCount = game.activePositions.length;
-        Host.tick(game, 16);
+        Host.endStage(game, 3);
         assertEquals(4, game.currentLevel);
         Host.press(Host.FIRE);
         assertEquals("the bonus round", 1, game.bonusPoints);
@@ -30,9 +28,7 @@ public class BonusRoundTest {
         assertEquals("back to stage 4 itself", 0, game.bonusPoints);
         assertSame(game.positionsSetD, game.activePositions);
 
-        game.currentLevel = 8;
-        game.spawnCount = game.activePositions.length;
-        Host.tick(game, 16);
+        Host.endStage(game, 8);
         Host.sync();
         assertEquals("won", 11, XmasGiftChase_S2.gameState);
         assertSame(game.gameScreen, Host.current());

@@ -18,9 +18,7 @@ public class ChosenStageBonusTest {
 
         Host.takeClock();
         game.levelRandom = Host.always(0);
-        game.currentLevel = 6;
-        game.spawnCount = game.activePositions.length;
-        Host.tick(game, 16);
+        Host.endStage(game, 6);
         assertEquals(7, game.currentLevel);
         Host.press(Host.FIRE);
         assertEquals("stage 7, reached in play, opens with its bonus round", 2, game.bonusPoints);

@@ -174,6 +174,13 @@ final class Host {
         }
     }
 
+    /** Every gift of this stage already taken: the stage ends and the next one's screen shows. */
+    static void endStage(XmasGiftChase_S2 game, int stage) {
+        game.currentLevel = stage;
+        game.spawnCount = game.activePositions.length;
+        tick(game, 16);
+    }
+
     static String record(String store) throws Exception {
         RecordStore rs = RecordStore.openRecordStore(store, true);
         try {
