@@ -688,7 +688,7 @@ public final class GameView extends Canvas {
                 }
             } else if (XmasGiftChase_S2.viewOffsetX == game.mainMenuItems.length - 1) {
                 game.destroyApp(false);
-                WRAPPER.exit(game);
+                game.notifyDestroyed();
             } else {
                 // This catches the remaining index, 1, which gives state 3 (instructions).
                 XmasGiftChase_S2.gameState = 2 + XmasGiftChase_S2.viewOffsetX;
@@ -717,7 +717,7 @@ public final class GameView extends Canvas {
                 }
             } else if (XmasGiftChase_S2.viewOffsetY == 3) {
                 game.destroyApp(false);
-                WRAPPER.exit(game);
+                game.notifyDestroyed();
             }
         } else if (XmasGiftChase_S2.gameState == 6) {
             try {
