@@ -47,7 +47,6 @@ public final class GameCanvas extends Canvas {
         game.reloadTimer = 100;
         game.finalScore = 0;
         game.extraLives = 10;
-        new StageLoader();
         game.randomGen = new Random();
         // Math.abs of nextInt() % 6 gives 0..5, so moveCounter starts between 6 and 11. It splits
         // the 20 bonus-round sprites between two sprite sets.
@@ -225,7 +224,6 @@ public final class GameCanvas extends Canvas {
                             game.sackOffsetY = 32;
                             game.spriteFrame = 3;
                             game.loadingLevel = true;
-                            new StageLoader();
                         } else if (game.bonusPoints == 0 && game.currentLevel == 7 && !game.loadingLevel) {
                             game.activePositions = game.positionsSetG;
                             game.playerX = 46;
@@ -235,7 +233,6 @@ public final class GameCanvas extends Canvas {
                             game.lives = 8;
                             game.spriteFrame = 3;
                             game.loadingLevel = true;
-                            new StageLoader();
                         }
                         graphics.setColor(255, 255, 255);
                         graphics.fillRect(0, 0, 128, 128);

@@ -18,7 +18,6 @@ final class ScoreSubmitForm extends Form implements Runnable
    {
       super("Global Scorecard");
       game = xmasAlphabetDashG;
-      new Alert("Global Scorecard");
       worker = new Thread(this);
       worker.start();
    }

@@ -199,8 +199,6 @@ public class XmasGiftChase_S2 extends MIDlet {
 		maxLevel = 1;
 		levelRecords = new String[2];
 		firstRun = true;
-		new GameTimerTask(this);
-		new Timer();
 		frameCounter = 0;
 		blinkEnabled = true;
 		pauseMenuItems = new String[] { "CONTINUE", "NEW GAME", "MENU", "EXIT" };
@@ -258,7 +256,6 @@ public class XmasGiftChase_S2 extends MIDlet {
 		submitLines = (new String[] { "Submit your ", "score to compete", "with gamers all", "round the globe.", "( This feature", "will depend on", "carrier networks", "and handset", "compatibility. )" });
 		playerNames = new String[] { "A", "B", "C", "D", "E" };
 		playerScores = new int[] { 0, 0, 0, 0, 0 };
-		new ScoreEntryScreen(this);
 		walkFrames = new Image[4][3];
 		walkFramesBackup = new Image[4][3];
 		lives = 5;
@@ -639,7 +636,6 @@ public class XmasGiftChase_S2 extends MIDlet {
 
 		// Initialize player and level variables
 		pendingSave = false;
-		new StageLoader();
 		playerX = 64;
 		playerY = 64;
 		spriteFrame = 3;
