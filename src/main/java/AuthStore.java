@@ -26,11 +26,10 @@ public final class AuthStore
          if (store != null)
          {
             byte record[] = store.getRecord(1);
-            String tmp22 = new String(record);
-            int cm = tmp22.indexOf(',');
+            String text = new String(record);
+            int cm = text.indexOf(',');
             if (cm >= 0){
-               String tmpA = tmp22.substring(0,cm);
-               return tmpA ;
+               return text.substring(0,cm);
             }
          }
       }
@@ -62,12 +61,11 @@ public final class AuthStore
          if (store != null)
          {
             byte record[] = store.getRecord(1);
-            String tmp22 = new String(record);
-            int cm = tmp22.indexOf(',');
+            String text = new String(record);
+            int cm = text.indexOf(',');
             if (cm >= 0){
                // The text after the comma: "123,45" gives "45".
-               String tmpB = tmp22.substring(cm+1,tmp22.length());
-               return tmpB ;
+               return text.substring(cm+1,text.length());
             }
          }
       }
@@ -103,8 +101,7 @@ public final class AuthStore
          if (store != null)
          {
             byte record[] = store.getRecord(1);
-            String tmp = new String(record);
-            return tmp;
+            return new String(record);
          }
       }
       catch (final RecordStoreException e)

@@ -242,7 +242,6 @@ public final class BitmapFont
                }
                else
                {
-                  upperText.indexOf(upperText.charAt(pos));
                   // Any character with no glyph, such as a space, only advances the pen by
                   // defaultWidth plus spacing.
                   i = i + spaceWidth + letterSpacing;

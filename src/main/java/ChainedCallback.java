@@ -28,7 +28,6 @@ final class ChainedCallback implements TaskListener {
    public final void onError(Exception e)
    {
       owner.stopLoading();
-      TaskListener next = this.next;
       // Forward call to next if exists, otherwise let the owner show the error.
       if (next != null) {
          next.onError(e);

@@ -570,18 +570,15 @@ public final class GameCanvas extends Canvas {
                                 game.recordStore = RecordStore.openRecordStore("marijuanab1", true);
                                 if (game.currentLevel > game.maxLevel && game.currentLevel <= 9) {
                                     String num = Integer.toString(game.currentLevel);
-                                    Object unused = null;
                                     byte[] wrapped = num.getBytes();
                                     game.recordStore.addRecord(wrapped, 0, wrapped.length);
                                 } else if (game.currentLevel <= game.maxLevel && game.maxLevel <= 9) {
                                     String num = Integer.toString(game.maxLevel);
-                                    Object unused = null;
                                     byte[] wrapped = num.getBytes();
                                     game.recordStore.addRecord(wrapped, 0, wrapped.length);
                                 }
                                 game.recordStore.closeRecordStore();
                             } catch (RecordStoreException e) {
-                                Object obj = null;
                             }
                         }
                         try {

@@ -29,7 +29,6 @@ final class GameTimerTask extends TimerTask
          game.menuScreen.tick();
          return;
       }
-      final GameView gameCanvas = game.gameScreen;
-      gameCanvas.repaint();
+      game.gameScreen.repaint();
    }
 }

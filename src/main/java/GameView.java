@@ -193,10 +193,6 @@ public final class GameView extends Canvas {
                 // entries puts the last row at y = 25 + 5 * 15 = 100.
                 int center = 25;
                 int center2 = 100;
-                // This array is built but never drawn in this method.
-                String[] rankings = {
-                    " ", "1", "2", "3", "4", "5"
-                };
                 // Row 0 holds the column headers, and rows 1 to 5 map to table entries 0 to 4.
                 String[] fieldItems = {
                     "Name", game.playerNames[0], game.playerNames[1], game.playerNames[2], game.playerNames[3], game.playerNames[4]

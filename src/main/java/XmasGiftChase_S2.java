@@ -472,7 +472,6 @@ public class XmasGiftChase_S2 extends MIDlet {
 	 */
 	public static boolean rectsOverlap(int rect1X, int rect1Y, int rect1W, int rect1H, 
 		int rect2X, int rect2Y, int rect2W, int rect2H) {
-		int unused = 0;
 		boolean overlaps = false;
 
 	// Check 4 cases where the corners of rectangle 2 are inside rectangle 1
@@ -593,7 +592,6 @@ public class XmasGiftChase_S2 extends MIDlet {
 		try {
 			recordStore = RecordStore.openRecordStore("marijuanab1", true);
 			byte[] buffer = new byte[1];
-			int unusedCount = 0;
 			// Record ids start at 1, so record N lands in levelRecords[N-1]. levelRecords has two
 			// slots, which fits because destroyApp writes at most one record.
 			for (int recordId = 1; recordId <= recordStore.getNumRecords(); recordId++) {
@@ -607,7 +605,6 @@ public class XmasGiftChase_S2 extends MIDlet {
 			}
 			recordStore.closeRecordStore();
 		} catch (Exception e) {
-			Object unused = null;
 		}
 
 		// Parse max level from record store
@@ -758,10 +755,6 @@ public class XmasGiftChase_S2 extends MIDlet {
 		// The started flag guards startApp so that resuming after pauseApp does not reload data,
 		// reopen stores or start a second timer.
 		if (!started) {
-			XmasGiftChase_S2 game = this;
-			XmasGiftChase_S2 saver = this;
-			DataOutputStream dataOut = null;
-
 			// Read saved scoreboard data
 			try {
 				RecordStore recordStore = RecordStore.openRecordStore("XmasGiftChase_S2", true);
@@ -769,7 +762,7 @@ public class XmasGiftChase_S2 extends MIDlet {
 					byte[] recordBytes = recordStore.getRecord(1);
 					ByteArrayInputStream input = new ByteArrayInputStream(recordBytes);
 					DataInputStream dataIn = new DataInputStream(input);
-					saver.savedData = dataIn.readUTF();
+					savedData = dataIn.readUTF();
 					dataIn.close();
 					input.close();
 				}
@@ -778,33 +771,33 @@ public class XmasGiftChase_S2 extends MIDlet {
 			}
 
 			// Parse saved data
-			if (game.savedData != null && !game.savedData.equals("")) {
+			if (savedData != null && !savedData.equals("")) {
 				try {
 					// The scoreboard string written by saveState is parsed here by the character
 					// codes of its separators: 64 '@', 47 '/', 42 '*', 126 '~', 94 '^', 40 '(', 41
 					// ')', 33 '!', 35 '#' and 37 '%'. The separators must stay in the same order
 					// as in saveState, and no player name may contain any of them, or the
 					// substrings shift.
-					game.playerNames[0] = game.savedData.substring(0, game.savedData.indexOf(64));
-					game.playerScores[0] = Integer.parseInt(game.savedData.substring(game.savedData.indexOf(64) + 1, game.savedData.indexOf(47)));
+					playerNames[0] = savedData.substring(0, savedData.indexOf(64));
+					playerScores[0] = Integer.parseInt(savedData.substring(savedData.indexOf(64) + 1, savedData.indexOf(47)));
 
-					game.playerNames[1] = game.savedData.substring(game.savedData.indexOf(47) + 1, game.savedData.indexOf(42));
-					game.playerScores[1] = Integer.parseInt(game.savedData.substring(game.savedData.indexOf(42) + 1, game.savedData.indexOf(126)));
+					playerNames[1] = savedData.substring(savedData.indexOf(47) + 1, savedData.indexOf(42));
+					playerScores[1] = Integer.parseInt(savedData.substring(savedData.indexOf(42) + 1, savedData.indexOf(126)));
 
-					game.playerNames[2] = game.savedData.substring(game.savedData.indexOf(126) + 1, game.savedData.indexOf(94));
-					game.playerScores[2] = Integer.parseInt(game.savedData.substring(game.savedData.indexOf(94) + 1, game.savedData.indexOf(40)));
+					playerNames[2] = savedData.substring(savedData.indexOf(126) + 1, savedData.indexOf(94));
+					playerScores[2] = Integer.parseInt(savedData.substring(savedData.indexOf(94) + 1, savedData.indexOf(40)));
 
-					game.playerNames[3] = game.savedData.substring(game.savedData.indexOf(40) + 1, game.savedData.indexOf(41));
-					game.playerScores[3] = Integer.parseInt(game.savedData.substring(game.savedData.indexOf(41) + 1, game.savedData.indexOf(33)));
+					playerNames[3] = savedData.substring(savedData.indexOf(40) + 1, savedData.indexOf(41));
+					playerScores[3] = Integer.parseInt(savedData.substring(savedData.indexOf(41) + 1, savedData.indexOf(33)));
 
-					game.playerNames[4] = game.savedData.substring(game.savedData.indexOf(33) + 1, game.savedData.indexOf(35));
-					game.playerScores[4] = Integer.parseInt(game.savedData.substring(game.savedData.indexOf(35) + 1, game.savedData.indexOf(37)));
+					playerNames[4] = savedData.substring(savedData.indexOf(33) + 1, savedData.indexOf(35));
+					playerScores[4] = Integer.parseInt(savedData.substring(savedData.indexOf(35) + 1, savedData.indexOf(37)));
 
-					game.scoreSeparator = game.savedData.substring(game.savedData.indexOf(37) + 1, game.savedData.length() - 1);
+					scoreSeparator = savedData.substring(savedData.indexOf(37) + 1, savedData.length() - 1);
 					// saveCheck is taken from the last character alone, so it reads back correctly
 					// only while it is a single digit. Everything between '%' and that digit
 					// becomes scoreSeparator.
-					game.saveCheck = Integer.parseInt(game.savedData.substring(game.savedData.length() - 1));
+					saveCheck = Integer.parseInt(savedData.substring(savedData.length() - 1));
 				} catch (Exception e) {
 					System.out.println(e);
 				}
@@ -902,7 +895,6 @@ public class XmasGiftChase_S2 extends MIDlet {
 			try {
 				recordStore = RecordStore.openRecordStore("marijuanab1", true);
 				byte[] buffer = new byte[1];
-				int unusedCount = 0;
 				for (int recordId = 1; recordId <= recordStore.getNumRecords(); recordId++) {
 					if (recordStore.getRecordSize(recordId) > buffer.length) {
 						buffer = new byte[recordStore.getRecordSize(recordId)];
