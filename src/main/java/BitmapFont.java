@@ -62,8 +62,8 @@ public final class BitmapFont
       try
       {
          int i = x;
-         // anchor 20 (TOP | LEFT) centres the text horizontally on x
-         if (anchor == 20)
+         // The TOP | LEFT anchor centres the text horizontally on x
+         if (anchor == (Graphics.TOP | Graphics.LEFT))
          {
             // Estimated pixel width of the whole string. Any character that is not a letter counts
             // as defaultWidth here, whatever its drawn width.

@@ -36,8 +36,8 @@ final class FallingSprites
 
    final void drawFallingItems(final Graphics graphics)
    {
-      graphics.drawImage(game.snowImage1, spriteOneX, spriteOneY, 3);
-      graphics.drawImage(game.snowImage2, spriteTwoX, spriteTwoY, 3);
+      graphics.drawImage(game.snowImage1, spriteOneX, spriteOneY, Graphics.VCENTER | Graphics.HCENTER);
+      graphics.drawImage(game.snowImage2, spriteTwoX, spriteTwoY, Graphics.VCENTER | Graphics.HCENTER);
       // A new drift choice is picked only every 5 frames, so each direction lasts a few frames.
       if (frameCounter >= 5)
       {

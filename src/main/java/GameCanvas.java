@@ -73,12 +73,12 @@ public final class GameCanvas extends Canvas {
                     16,
                     10,
                     10);
-            graphics.setFont(Font.getFont(0, 1, 0));
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
             graphics.setColor(255, 255, 255);
-            BitmapFont.drawText(graphics, "PAUSED", XmasGiftChase_S2.screenWidth / 2, (XmasGiftChase_S2.screenHeight / 2) - 3, 20, 0, BitmapFont.greenImage);
+            BitmapFont.drawText(graphics, "PAUSED", XmasGiftChase_S2.screenWidth / 2, (XmasGiftChase_S2.screenHeight / 2) - 3, Graphics.TOP | Graphics.LEFT, 0, BitmapFont.greenImage);
         } else if (!game.firstRun && !game.musicOn) {
             try {
-                graphics.setFont(Font.getFont(0, 1, 8));
+                graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                 // Shared frame counter, wrapping after 600. Odd or even picks between two walk
                 // images, % 4 paces the bonus-round clock and % 200 times the life-bar slide.
                 if (++game.speedBonus > 600) {
@@ -145,13 +145,13 @@ public final class GameCanvas extends Canvas {
                     if (game.pendingSave) {
                         graphics.setColor(191, 211, 238);
                         graphics.fillRect(0, 0, XmasGiftChase_S2.screenWidth, 128);
-                        BitmapFont.drawText(graphics, "You have got them", XmasGiftChase_S2.screenWidth / 2, (XmasGiftChase_S2.screenHeight / 2) - 36, 20, 0, BitmapFont.whiteImage);
-                        BitmapFont.drawText(graphics, "on the run. Round", XmasGiftChase_S2.screenWidth / 2, (XmasGiftChase_S2.screenHeight / 2) - 18, 20, 0, BitmapFont.whiteImage);
-                        BitmapFont.drawText(graphics, "up as many Grinch", XmasGiftChase_S2.screenWidth / 2, XmasGiftChase_S2.screenHeight / 2, 20, 0, BitmapFont.whiteImage);
-                        BitmapFont.drawText(graphics, "as possible.", XmasGiftChase_S2.screenWidth / 2, (XmasGiftChase_S2.screenHeight / 2) + 18, 20, 0, BitmapFont.whiteImage);
+                        BitmapFont.drawText(graphics, "You have got them", XmasGiftChase_S2.screenWidth / 2, (XmasGiftChase_S2.screenHeight / 2) - 36, Graphics.TOP | Graphics.LEFT, 0, BitmapFont.whiteImage);
+                        BitmapFont.drawText(graphics, "on the run. Round", XmasGiftChase_S2.screenWidth / 2, (XmasGiftChase_S2.screenHeight / 2) - 18, Graphics.TOP | Graphics.LEFT, 0, BitmapFont.whiteImage);
+                        BitmapFont.drawText(graphics, "up as many Grinch", XmasGiftChase_S2.screenWidth / 2, XmasGiftChase_S2.screenHeight / 2, Graphics.TOP | Graphics.LEFT, 0, BitmapFont.whiteImage);
+                        BitmapFont.drawText(graphics, "as possible.", XmasGiftChase_S2.screenWidth / 2, (XmasGiftChase_S2.screenHeight / 2) + 18, Graphics.TOP | Graphics.LEFT, 0, BitmapFont.whiteImage);
                         graphics.setClip(0, 0, XmasGiftChase_S2.screenWidth, XmasGiftChase_S2.screenHeight);
-                        graphics.setFont(Font.getFont(0, 1, 8));
-                        graphics.drawImage(game.joyImage, XmasGiftChase_S2.screenWidth / 2, XmasGiftChase_S2.screenHeight - 11, 17);
+                        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+                        graphics.drawImage(game.joyImage, XmasGiftChase_S2.screenWidth / 2, XmasGiftChase_S2.screenHeight - 11, Graphics.TOP | Graphics.HCENTER);
                     } else if (!game.pendingSave) {
                         // sfxEnabled picks the scrollable intro text. It is cleared once a level
                         // is finished, so later transitions show the congratulation screen.
@@ -165,7 +165,7 @@ public final class GameCanvas extends Canvas {
                                 // y 25 and screenHeight - 45 (83), so lines outside that band are
                                 // hidden rather than overlapping the arrows and joystick image.
                                 if (30 + (i3 * 15) + game.wanderTimer < XmasGiftChase_S2.screenHeight - 45 && 30 + (i3 * 15) + game.wanderTimer > 25) {
-                                    BitmapFont.drawText(graphics, game.introLines[i3], i, 30 + (i3 * 15) + game.wanderTimer + 5, 20, 0, BitmapFont.whiteImage);
+                                    BitmapFont.drawText(graphics, game.introLines[i3], i, 30 + (i3 * 15) + game.wanderTimer + 5, Graphics.TOP | Graphics.LEFT, 0, BitmapFont.whiteImage);
                                 }
                             }
                             graphics.setClip(0, 0, XmasGiftChase_S2.screenWidth, XmasGiftChase_S2.screenHeight);
@@ -183,29 +183,29 @@ public final class GameCanvas extends Canvas {
                             }
                             if (30 + (game.introLines.length * 15) > XmasGiftChase_S2.screenHeight - 30) {
                                 if (game.wanderTimer < 0 && game.hitFlashTimer % 8 != 0) {
-                                    graphics.drawImage(game.arrowUpImage, XmasGiftChase_S2.screenWidth / 2, 18, 17);
+                                    graphics.drawImage(game.arrowUpImage, XmasGiftChase_S2.screenWidth / 2, 18, Graphics.TOP | Graphics.HCENTER);
                                 }
                                 if (30 + (game.introLines.length * 15) + game.wanderTimer > XmasGiftChase_S2.screenHeight - 30 && game.hitFlashTimer % 8 != 0) {
-                                    graphics.drawImage(game.arrowDownImage, XmasGiftChase_S2.screenWidth / 2, XmasGiftChase_S2.screenHeight - 20, 33);
+                                    graphics.drawImage(game.arrowDownImage, XmasGiftChase_S2.screenWidth / 2, XmasGiftChase_S2.screenHeight - 20, Graphics.BOTTOM | Graphics.HCENTER);
                                 }
                             }
                             graphics.setClip(0, 0, XmasGiftChase_S2.screenWidth, XmasGiftChase_S2.screenHeight);
-                            graphics.drawImage(game.joyImage, XmasGiftChase_S2.screenWidth / 2, XmasGiftChase_S2.screenHeight - 11, 17);
+                            graphics.drawImage(game.joyImage, XmasGiftChase_S2.screenWidth / 2, XmasGiftChase_S2.screenHeight - 11, Graphics.TOP | Graphics.HCENTER);
                         } else if (!game.sfxEnabled) {
                             graphics.setColor(191, 211, 238);
                             graphics.fillRect(0, 0, XmasGiftChase_S2.screenWidth, 128);
                             // Runs on every repaint while this screen is shown, so extraLives
                             // keeps growing until Fire sets it to 20.
                             game.extraLives += 3;
-                            BitmapFont.drawText(graphics, "Ho Ho Ho!", XmasGiftChase_S2.screenWidth / 2, 17, 20, 0, BitmapFont.whiteImage);
-                            BitmapFont.drawText(graphics, "Merry Christmas!", XmasGiftChase_S2.screenWidth / 2, 32, 20, 0, BitmapFont.whiteImage);
-                            BitmapFont.drawText(graphics, "Good job.", XmasGiftChase_S2.screenWidth / 2, 47, 20, 0, BitmapFont.whiteImage);
-                            BitmapFont.drawText(graphics, "Press Fire to", XmasGiftChase_S2.screenWidth / 2, 82, 20, 0, BitmapFont.whiteImage);
-                            BitmapFont.drawText(graphics, new StringBuffer().append("Proceed to Stage ").append(game.currentLevel).toString(), XmasGiftChase_S2.screenWidth / 2, 97, 20, 0, BitmapFont.whiteImage);
+                            BitmapFont.drawText(graphics, "Ho Ho Ho!", XmasGiftChase_S2.screenWidth / 2, 17, Graphics.TOP | Graphics.LEFT, 0, BitmapFont.whiteImage);
+                            BitmapFont.drawText(graphics, "Merry Christmas!", XmasGiftChase_S2.screenWidth / 2, 32, Graphics.TOP | Graphics.LEFT, 0, BitmapFont.whiteImage);
+                            BitmapFont.drawText(graphics, "Good job.", XmasGiftChase_S2.screenWidth / 2, 47, Graphics.TOP | Graphics.LEFT, 0, BitmapFont.whiteImage);
+                            BitmapFont.drawText(graphics, "Press Fire to", XmasGiftChase_S2.screenWidth / 2, 82, Graphics.TOP | Graphics.LEFT, 0, BitmapFont.whiteImage);
+                            BitmapFont.drawText(graphics, new StringBuffer().append("Proceed to Stage ").append(game.currentLevel).toString(), XmasGiftChase_S2.screenWidth / 2, 97, Graphics.TOP | Graphics.LEFT, 0, BitmapFont.whiteImage);
                             // The score line is shown only for the stages that have a previous
                             // stage to report on.
                             if (game.currentLevel > 1 && game.currentLevel < 9) {
-                                BitmapFont.drawText(graphics, new StringBuffer().append("SCORE ").append(game.finalScore).toString(), XmasGiftChase_S2.screenWidth / 2, 60, 20, 0, BitmapFont.whiteImage);
+                                BitmapFont.drawText(graphics, new StringBuffer().append("SCORE ").append(game.finalScore).toString(), XmasGiftChase_S2.screenWidth / 2, 60, Graphics.TOP | Graphics.LEFT, 0, BitmapFont.whiteImage);
                             }
                         }
                     }
@@ -243,18 +243,18 @@ public final class GameCanvas extends Canvas {
                             if (!game.sackFull) {
                                 if (game.stepDirection == 1) {
                                     if (game.speedBonus % 2 == 0) {
-                                        graphics.drawImage(game.santaWalk1, game.fenceMargin, 2, 20);
+                                        graphics.drawImage(game.santaWalk1, game.fenceMargin, 2, Graphics.TOP | Graphics.LEFT);
                                     } else {
-                                        graphics.drawImage(game.santaWalk2, game.fenceMargin, 2, 20);
+                                        graphics.drawImage(game.santaWalk2, game.fenceMargin, 2, Graphics.TOP | Graphics.LEFT);
                                     }
                                 } else if (game.stepDirection == 2) {
                                     if (game.speedBonus % 2 == 0) {
-                                        graphics.drawImage(game.santaWalk3, game.fenceMargin, 2, 20);
+                                        graphics.drawImage(game.santaWalk3, game.fenceMargin, 2, Graphics.TOP | Graphics.LEFT);
                                     } else {
-                                        graphics.drawImage(game.santaWalk4, game.fenceMargin, 2, 20);
+                                        graphics.drawImage(game.santaWalk4, game.fenceMargin, 2, Graphics.TOP | Graphics.LEFT);
                                     }
                                 } else if (game.stepDirection == 3) {
-                                    graphics.drawImage(game.santaWalk5, game.fenceMargin, 2, 20);
+                                    graphics.drawImage(game.santaWalk5, game.fenceMargin, 2, Graphics.TOP | Graphics.LEFT);
                                 }
                                 // The bounds check comes before the move, so the enemy can
                                 // overshoot a bound by at most one 4 px step before turning.
@@ -269,18 +269,18 @@ public final class GameCanvas extends Canvas {
                                     game.fenceMargin -= 4;
                                 }
                             } else if (game.stepDirection == 1) {
-                                graphics.drawImage(game.santaWalk1, game.fenceMargin, 2, 20);
+                                graphics.drawImage(game.santaWalk1, game.fenceMargin, 2, Graphics.TOP | Graphics.LEFT);
                             } else if (game.stepDirection == 2) {
-                                graphics.drawImage(game.santaWalk3, game.fenceMargin, 2, 20);
+                                graphics.drawImage(game.santaWalk3, game.fenceMargin, 2, Graphics.TOP | Graphics.LEFT);
                             } else if (game.stepDirection == 3) {
-                                graphics.drawImage(game.santaWalk5, game.fenceMargin, 2, 20);
+                                graphics.drawImage(game.santaWalk5, game.fenceMargin, 2, Graphics.TOP | Graphics.LEFT);
                             }
                         } catch (Exception e) {
                             System.out.println("Problem as01 or so2");
                         }
                         try {
                             for (int i = 0; i < game.sackPositions.length; i++) {
-                                graphics.drawImage(game.fenceImage1, game.sackPositions[i][0], game.sackPositions[i][1], 20);
+                                graphics.drawImage(game.fenceImage1, game.sackPositions[i][0], game.sackPositions[i][1], Graphics.TOP | Graphics.LEFT);
                             }
                         } catch (Exception e) {
                             System.out.println("Problem hfence");
@@ -439,59 +439,59 @@ public final class GameCanvas extends Canvas {
                             // after the player is drawn, and the two halves must use matching
                             // thresholds or an obstacle is drawn twice or not at all.
                             if (game.currentLevel == 2 && game.playerY + 22 > 64 || ((game.currentLevel == 4 || game.currentLevel == 7) && game.playerY + 22 > 60)) {
-                                graphics.drawImage(game.iceBoyImage1, game.sackOffsetX, game.sackOffsetY, 20);
-                                graphics.drawImage(game.iceBoyImage2, game.sackOffsetX + 16, game.sackOffsetY, 20);
+                                graphics.drawImage(game.iceBoyImage1, game.sackOffsetX, game.sackOffsetY, Graphics.TOP | Graphics.LEFT);
+                                graphics.drawImage(game.iceBoyImage2, game.sackOffsetX + 16, game.sackOffsetY, Graphics.TOP | Graphics.LEFT);
                             }
                             if (game.currentLevel != 3 && game.currentLevel != 6) {
                                 if ((game.currentLevel == 4 || game.currentLevel == 7) && game.playerY + 22 > 76) {
                                     for (int i6 = 0; i6 < game.bushPositions.length; i6++) {
-                                        graphics.drawImage(game.fenceImage1, game.bushPositions[i6][0], game.bushPositions[i6][1], 20);
+                                        graphics.drawImage(game.fenceImage1, game.bushPositions[i6][0], game.bushPositions[i6][1], Graphics.TOP | Graphics.LEFT);
                                     }
                                 }
                             } else {
                                 if (game.playerY + 22 > 90) {
-                                    graphics.drawImage(game.fenceImage1, 58, 80, 20);
-                                    graphics.drawImage(game.fenceImage1, 82, 80, 20);
+                                    graphics.drawImage(game.fenceImage1, 58, 80, Graphics.TOP | Graphics.LEFT);
+                                    graphics.drawImage(game.fenceImage1, 82, 80, Graphics.TOP | Graphics.LEFT);
                                 }
                                 if (game.playerY + 22 > 41) {
-                                    graphics.drawImage(game.fenceImage1, 41, 33, 20);
-                                    graphics.drawImage(game.fenceImage1, 82, 33, 20);
+                                    graphics.drawImage(game.fenceImage1, 41, 33, Graphics.TOP | Graphics.LEFT);
+                                    graphics.drawImage(game.fenceImage1, 82, 33, Graphics.TOP | Graphics.LEFT);
                                 }
                                 for (int i7 = 0; i7 < game.lifePositions.length; i7++) {
-                                    graphics.drawImage(game.fenceImage2, game.lifePositions[i7][0], game.lifePositions[i7][1], 20);
+                                    graphics.drawImage(game.fenceImage2, game.lifePositions[i7][0], game.lifePositions[i7][1], Graphics.TOP | Graphics.LEFT);
                                 }
                                 if (game.playerY + 22 > 65) {
-                                    graphics.drawImage(game.fenceImage1, 64, 57, 20);
+                                    graphics.drawImage(game.fenceImage1, 64, 57, Graphics.TOP | Graphics.LEFT);
                                 }
                             }
                             if (game.currentLevel == 5 || game.currentLevel == 8) {
                                 if (game.playerY + 22 > 42) {
-                                    graphics.drawImage(game.fenceImage1, 82, 32, 20);
+                                    graphics.drawImage(game.fenceImage1, 82, 32, Graphics.TOP | Graphics.LEFT);
                                 }
-                                graphics.drawImage(game.fenceImage2, 84, 32, 20);
+                                graphics.drawImage(game.fenceImage2, 84, 32, Graphics.TOP | Graphics.LEFT);
                                 if (game.playerY + 22 > 54) {
-                                    graphics.drawImage(game.fenceImage1, 64, 44, 20);
+                                    graphics.drawImage(game.fenceImage1, 64, 44, Graphics.TOP | Graphics.LEFT);
                                 }
-                                graphics.drawImage(game.fenceImage2, 64, 44, 20);
-                                graphics.drawImage(game.fenceImage2, 64, 53, 20);
+                                graphics.drawImage(game.fenceImage2, 64, 44, Graphics.TOP | Graphics.LEFT);
+                                graphics.drawImage(game.fenceImage2, 64, 53, Graphics.TOP | Graphics.LEFT);
                                 if (game.playerY + 22 > 75) {
-                                    graphics.drawImage(game.fenceImage1, 44, 64, 20);
+                                    graphics.drawImage(game.fenceImage1, 44, 64, Graphics.TOP | Graphics.LEFT);
                                 }
-                                graphics.drawImage(game.fenceImage2, 44, 65, 20);
+                                graphics.drawImage(game.fenceImage2, 44, 65, Graphics.TOP | Graphics.LEFT);
                             }
                             for (int i11 = 0; i11 < game.fencePositions.length; i11++) {
-                                graphics.drawImage(game.fenceImage2, game.fencePositions[i11][0], game.fencePositions[i11][1], 20);
+                                graphics.drawImage(game.fenceImage2, game.fencePositions[i11][0], game.fencePositions[i11][1], Graphics.TOP | Graphics.LEFT);
                             }
                             // giftSpeeds is the gift's remaining stage: 3 is a plain apple, 2 and
                             // 1 are burning images, 0 is collected. spriteAlt is a game field
                             // reused as the loop index.
                             for (game.spriteAlt = 0; game.spriteAlt < game.activePositions.length; game.spriteAlt++) {
                                 if (game.giftSpeeds[game.spriteAlt] == 1) {
-                                    graphics.drawImage(game.appleFireImage2, game.activePositions[game.spriteAlt][0], game.activePositions[game.spriteAlt][1], 20);
+                                    graphics.drawImage(game.appleFireImage2, game.activePositions[game.spriteAlt][0], game.activePositions[game.spriteAlt][1], Graphics.TOP | Graphics.LEFT);
                                 } else if (game.giftSpeeds[game.spriteAlt] == 2) {
-                                    graphics.drawImage(game.appleFireImage1, game.activePositions[game.spriteAlt][0], game.activePositions[game.spriteAlt][1], 20);
+                                    graphics.drawImage(game.appleFireImage1, game.activePositions[game.spriteAlt][0], game.activePositions[game.spriteAlt][1], Graphics.TOP | Graphics.LEFT);
                                 } else if (game.giftSpeeds[game.spriteAlt] == 3) {
-                                    graphics.drawImage(game.appleImage, game.activePositions[game.spriteAlt][0], game.activePositions[game.spriteAlt][1], 20);
+                                    graphics.drawImage(game.appleImage, game.activePositions[game.spriteAlt][0], game.activePositions[game.spriteAlt][1], Graphics.TOP | Graphics.LEFT);
                                 }
                             }
                         } catch (Exception e) {
@@ -654,7 +654,7 @@ public final class GameCanvas extends Canvas {
                             }
                             // Snowballs behind the player are drawn before him
                             if (game.snowOneActive && game.snowOneY + 20 <= game.playerY + 27) {
-                                graphics.drawImage(game.snowBall, game.snowOneX, game.snowOneY, 20);
+                                graphics.drawImage(game.snowBall, game.snowOneX, game.snowOneY, Graphics.TOP | Graphics.LEFT);
                                 graphics.setColor(60, 129, 173);
                                 graphics.fillArc(game.snowOneX, game.snowOneY + 8, 5, 5, 0, 360);
                                 game.snowOneY += game.lives;
@@ -675,7 +675,7 @@ public final class GameCanvas extends Canvas {
                                 }
                             }
                             if (game.snowTwoActive && game.snowTwoY + 14 <= game.playerY + 27) {
-                                graphics.drawImage(game.snowBall, game.snowTwoX, game.snowTwoY, 20);
+                                graphics.drawImage(game.snowBall, game.snowTwoX, game.snowTwoY, Graphics.TOP | Graphics.LEFT);
                                 graphics.setColor(60, 129, 173);
                                 graphics.fillArc(game.snowTwoX, game.snowTwoY + 8, 5, 5, 0, 360);
                                 game.snowTwoX += game.lives;
@@ -695,7 +695,7 @@ public final class GameCanvas extends Canvas {
                             // The depth test for this ball compares its X, not its Y, with the
                             // player's feet line.
                             if (game.snowThreeActive && game.snowThreeX + 15 <= game.playerY + 27) {
-                                graphics.drawImage(game.snowBall, game.snowThreeX, game.snowThreeY, 20);
+                                graphics.drawImage(game.snowBall, game.snowThreeX, game.snowThreeY, Graphics.TOP | Graphics.LEFT);
                                 graphics.setColor(60, 129, 173);
                                 graphics.fillArc(game.snowThreeX, game.snowThreeY + 8, 5, 5, 0, 360);
                                 game.snowThreeY -= game.lives;
@@ -713,7 +713,7 @@ public final class GameCanvas extends Canvas {
                                 }
                             }
                             if (game.snowFourActive && game.snowFourY + 14 <= game.playerY + 27) {
-                                graphics.drawImage(game.snowBall, game.snowFourX, game.snowFourY, 20);
+                                graphics.drawImage(game.snowBall, game.snowFourX, game.snowFourY, Graphics.TOP | Graphics.LEFT);
                                 graphics.setColor(60, 129, 173);
                                 graphics.fillArc(game.snowFourX, game.snowFourY + 8, 5, 5, 0, 360);
                                 game.snowFourX -= game.lives;
@@ -745,26 +745,26 @@ public final class GameCanvas extends Canvas {
                             // The player is drawn only on even hitCount values, so he flickers
                             // during recovery. Once reloadTimer reaches 0 he is not drawn at all.
                             if (game.hitCount % 2 == 0 && game.reloadTimer > 0) {
-                                graphics.drawImage(game.santaShadow, game.playerX, game.playerY + 15, 20);
+                                graphics.drawImage(game.santaShadow, game.playerX, game.playerY + 15, Graphics.TOP | Graphics.LEFT);
                                 if (game.spriteDirY == 0) {
                                     // The walk cycle shows frames 1, 0, 2, 0. For example, with
                                     // targetY 2, targetX values 0..1 show frame 1, 2..3 show frame
                                     // 0, 4..5 show frame 2 and 6..7 show frame 0.
                                     if (game.targetX < game.targetY) {
-                                        graphics.drawImage(game.walkFrames[game.gameTimer][1], game.playerX, game.playerY, 20);
+                                        graphics.drawImage(game.walkFrames[game.gameTimer][1], game.playerX, game.playerY, Graphics.TOP | Graphics.LEFT);
                                     } else if (game.targetX < game.targetY << 1) {
-                                        graphics.drawImage(game.walkFrames[game.gameTimer][0], game.playerX, game.playerY, 20);
+                                        graphics.drawImage(game.walkFrames[game.gameTimer][0], game.playerX, game.playerY, Graphics.TOP | Graphics.LEFT);
                                     } else if (game.targetX < game.targetY * 3) {
-                                        graphics.drawImage(game.walkFrames[game.gameTimer][2], game.playerX, game.playerY, 20);
+                                        graphics.drawImage(game.walkFrames[game.gameTimer][2], game.playerX, game.playerY, Graphics.TOP | Graphics.LEFT);
                                     } else if (game.targetX < game.targetY << 2) {
-                                        graphics.drawImage(game.walkFrames[game.gameTimer][0], game.playerX, game.playerY, 20);
+                                        graphics.drawImage(game.walkFrames[game.gameTimer][0], game.playerX, game.playerY, Graphics.TOP | Graphics.LEFT);
                                     }
                                     game.targetX++;
                                     if (game.targetX >= game.targetY << 2) {
                                         game.targetX = 0;
                                     }
                                 } else if (game.spriteDirY == 1) {
-                                    graphics.drawImage(game.walkFrames[game.gameTimer][0], game.playerX, game.playerY, 20);
+                                    graphics.drawImage(game.walkFrames[game.gameTimer][0], game.playerX, game.playerY, Graphics.TOP | Graphics.LEFT);
                                 }
                             }
                         } catch (Exception e) {
@@ -772,8 +772,8 @@ public final class GameCanvas extends Canvas {
                         }
                         try {
                             if (game.currentLevel == 2 && game.playerY + 22 <= 64 || ((game.currentLevel == 4 || game.currentLevel == 7) && game.playerY + 22 <= 60)) {
-                                graphics.drawImage(game.iceBoyImage1, game.sackOffsetX, game.sackOffsetY, 20);
-                                graphics.drawImage(game.iceBoyImage2, game.sackOffsetX + 16, game.sackOffsetY, 20);
+                                graphics.drawImage(game.iceBoyImage1, game.sackOffsetX, game.sackOffsetY, Graphics.TOP | Graphics.LEFT);
+                                graphics.drawImage(game.iceBoyImage2, game.sackOffsetX + 16, game.sackOffsetY, Graphics.TOP | Graphics.LEFT);
                             }
                         } catch (Exception e) {
                             System.out.println("Problem movement of man");
@@ -783,42 +783,42 @@ public final class GameCanvas extends Canvas {
                                 if ((game.currentLevel != 4 && game.currentLevel != 7) || game.playerY + 22 > 76) {
                                     if (game.currentLevel == 5 || game.currentLevel == 8) {
                                         if (game.playerY + 22 <= 42) {
-                                            graphics.drawImage(game.fenceImage1, 82, 32, 20);
+                                            graphics.drawImage(game.fenceImage1, 82, 32, Graphics.TOP | Graphics.LEFT);
                                         }
-                                        graphics.drawImage(game.fenceImage2, 84, 32, 20);
+                                        graphics.drawImage(game.fenceImage2, 84, 32, Graphics.TOP | Graphics.LEFT);
                                         if (game.playerY + 22 <= 54) {
-                                            graphics.drawImage(game.fenceImage1, 64, 44, 20);
+                                            graphics.drawImage(game.fenceImage1, 64, 44, Graphics.TOP | Graphics.LEFT);
                                         }
-                                        graphics.drawImage(game.fenceImage2, 64, 44, 20);
-                                        graphics.drawImage(game.fenceImage2, 64, 53, 20);
+                                        graphics.drawImage(game.fenceImage2, 64, 44, Graphics.TOP | Graphics.LEFT);
+                                        graphics.drawImage(game.fenceImage2, 64, 53, Graphics.TOP | Graphics.LEFT);
                                         if (game.playerY + 22 <= 75) {
-                                            graphics.drawImage(game.fenceImage1, 44, 64, 20);
+                                            graphics.drawImage(game.fenceImage1, 44, 64, Graphics.TOP | Graphics.LEFT);
                                         }
-                                        graphics.drawImage(game.fenceImage2, 44, 65, 20);
+                                        graphics.drawImage(game.fenceImage2, 44, 65, Graphics.TOP | Graphics.LEFT);
                                     }
                                 } else {
                                     for (int i2 = 0; i2 < game.bushPositions.length; i2++) {
-                                        graphics.drawImage(game.fenceImage1, game.bushPositions[i2][0], game.bushPositions[i2][1], 20);
+                                        graphics.drawImage(game.fenceImage1, game.bushPositions[i2][0], game.bushPositions[i2][1], Graphics.TOP | Graphics.LEFT);
                                     }
                                 }
                             } else {
                                 if (game.playerY + 22 <= 90) {
-                                    graphics.drawImage(game.fenceImage1, 58, 80, 20);
-                                    graphics.drawImage(game.fenceImage1, 82, 80, 20);
+                                    graphics.drawImage(game.fenceImage1, 58, 80, Graphics.TOP | Graphics.LEFT);
+                                    graphics.drawImage(game.fenceImage1, 82, 80, Graphics.TOP | Graphics.LEFT);
                                 }
                                 if (game.playerY + 22 <= 41) {
-                                    graphics.drawImage(game.fenceImage1, 41, 33, 20);
-                                    graphics.drawImage(game.fenceImage1, 82, 33, 20);
+                                    graphics.drawImage(game.fenceImage1, 41, 33, Graphics.TOP | Graphics.LEFT);
+                                    graphics.drawImage(game.fenceImage1, 82, 33, Graphics.TOP | Graphics.LEFT);
                                     for (int i3 = 0; i3 < game.lifePositions.length; i3++) {
-                                        graphics.drawImage(game.fenceImage2, game.lifePositions[i3][0], game.lifePositions[i3][1], 20);
+                                        graphics.drawImage(game.fenceImage2, game.lifePositions[i3][0], game.lifePositions[i3][1], Graphics.TOP | Graphics.LEFT);
                                     }
                                 }
                                 if (game.playerY + 22 <= 65) {
-                                    graphics.drawImage(game.fenceImage1, 64, 57, 20);
+                                    graphics.drawImage(game.fenceImage1, 64, 57, Graphics.TOP | Graphics.LEFT);
                                 }
                             }
                             for (int i4 = 0; i4 < game.sackPositionsBottom.length; i4++) {
-                                graphics.drawImage(game.fenceImage1, game.sackPositionsBottom[i4][0], game.sackPositionsBottom[i4][1], 20);
+                                graphics.drawImage(game.fenceImage1, game.sackPositionsBottom[i4][0], game.sackPositionsBottom[i4][1], Graphics.TOP | Graphics.LEFT);
                             }
                         } catch (Exception e) {
                             System.out.println("Problem hfnc ");
@@ -858,68 +858,68 @@ public final class GameCanvas extends Canvas {
                                 // feet are below the threshold, and after them otherwise, for the
                                 // same depth effect as the obstacles.
                                 if (game.minX + 28 > (game.boundsB[1][1] + 33) + 10) {
-                                    graphics.drawImage(game.treeImage4, game.boundsA[1][0], game.boundsA[1][1] + 3, 20);
-                                    graphics.drawImage(game.treeImage3, game.boundsA[0][0], game.boundsA[0][1] + 15, 20);
+                                    graphics.drawImage(game.treeImage4, game.boundsA[1][0], game.boundsA[1][1] + 3, Graphics.TOP | Graphics.LEFT);
+                                    graphics.drawImage(game.treeImage3, game.boundsA[0][0], game.boundsA[0][1] + 15, Graphics.TOP | Graphics.LEFT);
                                 }
                                 if (game.maxY + 28 > (game.boundsB[2][1] + 33) + 10) {
-                                    graphics.drawImage(game.treeImage4, game.boundsA[1][0], game.boundsA[1][1] + 3, 20);
-                                    graphics.drawImage(game.treeImage3, game.boundsA[0][0], game.boundsA[0][1] + 15, 20);
+                                    graphics.drawImage(game.treeImage4, game.boundsA[1][0], game.boundsA[1][1] + 3, Graphics.TOP | Graphics.LEFT);
+                                    graphics.drawImage(game.treeImage3, game.boundsA[0][0], game.boundsA[0][1] + 15, Graphics.TOP | Graphics.LEFT);
                                 }
                             }
                             if (!game.sackReady) {
                                 if (game.stepSize == 1) {
                                     if (game.speedBonus % 2 == 0) {
-                                        graphics.drawImage(game.santaAltImage6, 2, game.minX, 20);
+                                        graphics.drawImage(game.santaAltImage6, 2, game.minX, Graphics.TOP | Graphics.LEFT);
                                     } else {
-                                        graphics.drawImage(game.santaAltImage7, 2, game.minX, 20);
+                                        graphics.drawImage(game.santaAltImage7, 2, game.minX, Graphics.TOP | Graphics.LEFT);
                                     }
                                 } else if (game.stepSize == 2) {
                                     if (game.speedBonus % 2 == 0) {
-                                        graphics.drawImage(game.santaAltImage9, 2, game.minX, 20);
+                                        graphics.drawImage(game.santaAltImage9, 2, game.minX, Graphics.TOP | Graphics.LEFT);
                                     } else {
-                                        graphics.drawImage(game.santaAltImage10, 2, game.minX, 20);
+                                        graphics.drawImage(game.santaAltImage10, 2, game.minX, Graphics.TOP | Graphics.LEFT);
                                     }
                                 } else if (game.stepSize == 3) {
-                                    graphics.drawImage(game.santaAltImage2, 2, game.minX, 20);
+                                    graphics.drawImage(game.santaAltImage2, 2, game.minX, Graphics.TOP | Graphics.LEFT);
                                 }
                             } else if (game.stepSize == 1) {
-                                graphics.drawImage(game.santaAltImage6, 2, game.minX, 20);
+                                graphics.drawImage(game.santaAltImage6, 2, game.minX, Graphics.TOP | Graphics.LEFT);
                             } else if (game.stepSize == 2) {
-                                graphics.drawImage(game.santaAltImage9, 2, game.minX, 20);
+                                graphics.drawImage(game.santaAltImage9, 2, game.minX, Graphics.TOP | Graphics.LEFT);
                             } else if (game.stepSize == 3) {
-                                graphics.drawImage(game.santaAltImage2, 2, game.minX, 20);
+                                graphics.drawImage(game.santaAltImage2, 2, game.minX, Graphics.TOP | Graphics.LEFT);
                             }
                             if (!game.gameWon) {
                                 if (game.yStep == 1) {
                                     if (game.speedBonus % 2 == 0) {
-                                        graphics.drawImage(game.santaAltImage6, game.maxYLimit, game.maxY, 20);
+                                        graphics.drawImage(game.santaAltImage6, game.maxYLimit, game.maxY, Graphics.TOP | Graphics.LEFT);
                                     } else {
-                                        graphics.drawImage(game.santaAltImage7, game.maxYLimit, game.maxY, 20);
+                                        graphics.drawImage(game.santaAltImage7, game.maxYLimit, game.maxY, Graphics.TOP | Graphics.LEFT);
                                     }
                                 } else if (game.yStep == 2) {
                                     if (game.speedBonus % 2 == 0) {
-                                        graphics.drawImage(game.santaAltImage9, game.maxYLimit, game.maxY, 20);
+                                        graphics.drawImage(game.santaAltImage9, game.maxYLimit, game.maxY, Graphics.TOP | Graphics.LEFT);
                                     } else {
-                                        graphics.drawImage(game.santaAltImage10, game.maxYLimit, game.maxY, 20);
+                                        graphics.drawImage(game.santaAltImage10, game.maxYLimit, game.maxY, Graphics.TOP | Graphics.LEFT);
                                     }
                                 } else if (game.yStep == 3) {
-                                    graphics.drawImage(game.santaAltImage4, game.maxYLimit, game.maxY, 20);
+                                    graphics.drawImage(game.santaAltImage4, game.maxYLimit, game.maxY, Graphics.TOP | Graphics.LEFT);
                                 }
                             } else if (game.yStep == 1) {
-                                graphics.drawImage(game.santaAltImage6, game.maxYLimit, game.maxY, 20);
+                                graphics.drawImage(game.santaAltImage6, game.maxYLimit, game.maxY, Graphics.TOP | Graphics.LEFT);
                             } else if (game.yStep == 2) {
-                                graphics.drawImage(game.santaAltImage9, game.maxYLimit, game.maxY, 20);
+                                graphics.drawImage(game.santaAltImage9, game.maxYLimit, game.maxY, Graphics.TOP | Graphics.LEFT);
                             } else if (game.yStep == 3) {
-                                graphics.drawImage(game.santaAltImage4, game.maxYLimit, game.maxY, 20);
+                                graphics.drawImage(game.santaAltImage4, game.maxYLimit, game.maxY, Graphics.TOP | Graphics.LEFT);
                             }
                             if (game.currentLevel == 2 || game.currentLevel == 3 || game.currentLevel == 6 || game.currentLevel == 4 || game.currentLevel == 7) {
                                 if (game.minX + 28 <= (game.boundsB[1][1] + 33) + 10) {
-                                    graphics.drawImage(game.treeImage4, game.boundsA[1][0] + 5, game.boundsA[1][1] + 3, 20);
-                                    graphics.drawImage(game.treeImage3, game.boundsA[0][0], game.boundsA[0][1] + 15, 20);
+                                    graphics.drawImage(game.treeImage4, game.boundsA[1][0] + 5, game.boundsA[1][1] + 3, Graphics.TOP | Graphics.LEFT);
+                                    graphics.drawImage(game.treeImage3, game.boundsA[0][0], game.boundsA[0][1] + 15, Graphics.TOP | Graphics.LEFT);
                                 }
                                 if (game.maxY + 28 <= (game.boundsB[2][1] + 33) + 10) {
-                                    graphics.drawImage(game.treeImage4, game.boundsA[1][0] + 5, game.boundsA[1][1] + 3, 20);
-                                    graphics.drawImage(game.treeImage3, game.boundsA[0][0], game.boundsA[0][1] + 15, 20);
+                                    graphics.drawImage(game.treeImage4, game.boundsA[1][0] + 5, game.boundsA[1][1] + 3, Graphics.TOP | Graphics.LEFT);
+                                    graphics.drawImage(game.treeImage3, game.boundsA[0][0], game.boundsA[0][1] + 15, Graphics.TOP | Graphics.LEFT);
                                 }
                             }
                         } catch (Exception e) {
@@ -965,15 +965,15 @@ public final class GameCanvas extends Canvas {
                                     if (game.bonusStepA >= 10 && game.bonusStepA < 90) {
                                         if (game.bonusStepA >= 10 && game.bonusStepA < 90) {
                                             if (game.bonusStepC == 1) {
-                                                graphics.drawImage(game.lifeBallImage, game.bonusTargetA, game.bonusTargetB, 20);
+                                                graphics.drawImage(game.lifeBallImage, game.bonusTargetA, game.bonusTargetB, Graphics.TOP | Graphics.LEFT);
                                             } else if (game.bonusStepC == 3) {
-                                                graphics.drawImage(game.lifeBall2Image, game.bonusTargetA, game.bonusTargetB, 20);
+                                                graphics.drawImage(game.lifeBall2Image, game.bonusTargetA, game.bonusTargetB, Graphics.TOP | Graphics.LEFT);
                                             }
                                         }
                                     } else if (game.bonusStepA % 2 == 0 && game.bonusStepC == 1) {
-                                        graphics.drawImage(game.lifeBallImage, game.bonusTargetA, game.bonusTargetB, 20);
+                                        graphics.drawImage(game.lifeBallImage, game.bonusTargetA, game.bonusTargetB, Graphics.TOP | Graphics.LEFT);
                                     } else if (game.bonusStepA % 2 == 0 && game.bonusStepC == 3) {
-                                        graphics.drawImage(game.lifeBall2Image, game.bonusTargetA, game.bonusTargetB, 20);
+                                        graphics.drawImage(game.lifeBall2Image, game.bonusTargetA, game.bonusTargetB, Graphics.TOP | Graphics.LEFT);
                                     }
                                     game.bonusStepA++;
                                     if (game.bonusStepA >= 100) {
@@ -1068,7 +1068,7 @@ public final class GameCanvas extends Canvas {
                         // Snowballs in front of the player, and new throws
                         if (!game.sackFull) {
                             if (game.snowOneActive && game.snowOneY + 20 > game.playerY + 27) {
-                                graphics.drawImage(game.snowBall, game.snowOneX, game.snowOneY, 20);
+                                graphics.drawImage(game.snowBall, game.snowOneX, game.snowOneY, Graphics.TOP | Graphics.LEFT);
                                 graphics.setColor(60, 129, 173);
                                 graphics.fillArc(game.snowOneX, game.snowOneY + 8, 5, 5, 0, 360);
                                 game.snowOneY += game.lives;
@@ -1099,7 +1099,7 @@ public final class GameCanvas extends Canvas {
                         }
                         if (!game.sackReady) {
                             if (game.snowTwoActive && !game.sackReady && game.snowTwoY + 14 > game.playerY + 27) {
-                                graphics.drawImage(game.snowBall, game.snowTwoX, game.snowTwoY, 20);
+                                graphics.drawImage(game.snowBall, game.snowTwoX, game.snowTwoY, Graphics.TOP | Graphics.LEFT);
                                 graphics.setColor(60, 129, 173);
                                 graphics.fillArc(game.snowTwoX, game.snowTwoY + 8, 5, 5, 0, 360);
                                 game.snowTwoX += game.lives;
@@ -1126,7 +1126,7 @@ public final class GameCanvas extends Canvas {
                         }
                         if (!game.levelDone) {
                             if (game.snowThreeActive && !game.levelDone && game.snowThreeX + 15 > game.playerY + 27) {
-                                graphics.drawImage(game.snowBall, game.snowThreeX, game.snowThreeY, 20);
+                                graphics.drawImage(game.snowBall, game.snowThreeX, game.snowThreeY, Graphics.TOP | Graphics.LEFT);
                                 graphics.setColor(60, 129, 173);
                                 graphics.fillArc(game.snowThreeX, game.snowThreeY + 8, 5, 5, 0, 360);
                                 game.snowThreeY -= game.lives;
@@ -1153,7 +1153,7 @@ public final class GameCanvas extends Canvas {
                         }
                         if (!game.gameWon) {
                             if (game.snowFourActive && !game.gameWon && game.snowFourY + 14 > game.playerY + 27) {
-                                graphics.drawImage(game.snowBall, game.snowFourX, game.snowFourY, 20);
+                                graphics.drawImage(game.snowBall, game.snowFourX, game.snowFourY, Graphics.TOP | Graphics.LEFT);
                                 graphics.setColor(60, 129, 173);
                                 graphics.fillArc(game.snowFourX, game.snowFourY + 8, 5, 5, 0, 360);
                                 game.snowFourX -= game.lives;
@@ -1183,18 +1183,18 @@ public final class GameCanvas extends Canvas {
                         if (!game.levelDone) {
                             if (game.minY == 1) {
                                 if (game.speedBonus % 2 == 0) {
-                                    graphics.drawImage(game.santaWalk1, game.maxX, game.maxXLimit, 20);
+                                    graphics.drawImage(game.santaWalk1, game.maxX, game.maxXLimit, Graphics.TOP | Graphics.LEFT);
                                 } else {
-                                    graphics.drawImage(game.santaWalk2, game.maxX, game.maxXLimit, 20);
+                                    graphics.drawImage(game.santaWalk2, game.maxX, game.maxXLimit, Graphics.TOP | Graphics.LEFT);
                                 }
                             } else if (game.minY == 2) {
                                 if (game.speedBonus % 2 == 0) {
-                                    graphics.drawImage(game.santaWalk3, game.maxX, game.maxXLimit, 20);
+                                    graphics.drawImage(game.santaWalk3, game.maxX, game.maxXLimit, Graphics.TOP | Graphics.LEFT);
                                 } else {
-                                    graphics.drawImage(game.santaWalk4, game.maxX, game.maxXLimit, 20);
+                                    graphics.drawImage(game.santaWalk4, game.maxX, game.maxXLimit, Graphics.TOP | Graphics.LEFT);
                                 }
                             } else if (game.minY == 3) {
-                                graphics.drawImage(game.santaWalk8, game.maxX, game.maxXLimit, 20);
+                                graphics.drawImage(game.santaWalk8, game.maxX, game.maxXLimit, Graphics.TOP | Graphics.LEFT);
                             }
                             if (game.maxX <= 10) {
                                 game.minY = 1;
@@ -1207,21 +1207,21 @@ public final class GameCanvas extends Canvas {
                                 game.maxX -= 4;
                             }
                         } else if (game.minY == 1) {
-                            graphics.drawImage(game.santaWalk1, game.maxX, XmasGiftChase_S2.screenHeight - 30, 20);
+                            graphics.drawImage(game.santaWalk1, game.maxX, XmasGiftChase_S2.screenHeight - 30, Graphics.TOP | Graphics.LEFT);
                         } else if (game.minY == 2) {
-                            graphics.drawImage(game.santaWalk3, game.maxX, XmasGiftChase_S2.screenHeight - 30, 20);
+                            graphics.drawImage(game.santaWalk3, game.maxX, XmasGiftChase_S2.screenHeight - 30, Graphics.TOP | Graphics.LEFT);
                         } else if (game.minY == 3) {
-                            graphics.drawImage(game.santaWalk8, game.maxX, XmasGiftChase_S2.screenHeight - 30, 20);
+                            graphics.drawImage(game.santaWalk8, game.maxX, XmasGiftChase_S2.screenHeight - 30, Graphics.TOP | Graphics.LEFT);
                         }
                         if (game.currentLevel == 1) {
-                            graphics.drawImage(game.treeImage1, game.boundsA[1][0] + 10, game.boundsA[1][1] - 92, 20);
-                            graphics.drawImage(game.treeImage4, game.boundsA[1][0], game.boundsA[1][1] + 3, 20);
-                            graphics.drawImage(game.treeImage2, game.boundsA[0][0] + 5, game.boundsA[0][1] + 93, 20);
-                            graphics.drawImage(game.treeImage3, game.boundsA[0][0], game.boundsA[0][1] + 15, 20);
+                            graphics.drawImage(game.treeImage1, game.boundsA[1][0] + 10, game.boundsA[1][1] - 92, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(game.treeImage4, game.boundsA[1][0], game.boundsA[1][1] + 3, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(game.treeImage2, game.boundsA[0][0] + 5, game.boundsA[0][1] + 93, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(game.treeImage3, game.boundsA[0][0], game.boundsA[0][1] + 15, Graphics.TOP | Graphics.LEFT);
                         }
                         if (game.currentLevel == 3 || game.currentLevel == 6 || game.currentLevel == 4 || game.currentLevel == 7) {
-                            graphics.drawImage(game.treeImage4, game.boundsA[1][0], game.boundsA[1][1] + 75, 20);
-                            graphics.drawImage(game.treeImage3, game.boundsA[0][0], game.boundsA[0][1] + 15, 20);
+                            graphics.drawImage(game.treeImage4, game.boundsA[1][0], game.boundsA[1][1] + 75, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(game.treeImage3, game.boundsA[0][0], game.boundsA[0][1] + 15, Graphics.TOP | Graphics.LEFT);
                         }
                         graphics.setColor(255, 72, 0);
                         // Energy bar: an orange frame 102 px wide around a blue fill whose width
@@ -1251,11 +1251,11 @@ public final class GameCanvas extends Canvas {
                                 game.hitFlashStep = 2;
                             }
                         }
-                        graphics.drawImage(game.lifeBarImage, XmasGiftChase_S2.screenWidth + game.hitFlashLimit, 0, 24);
+                        graphics.drawImage(game.lifeBarImage, XmasGiftChase_S2.screenWidth + game.hitFlashLimit, 0, Graphics.TOP | Graphics.RIGHT);
                         BitmapFont.drawText(graphics, new StringBuffer().append(" ").append(game.blastCount).toString(), (XmasGiftChase_S2.screenWidth + game.hitFlashLimit) - 17, 4, 0, 0, BitmapFont.whiteImage);
                         graphics.setClip(0, 0, XmasGiftChase_S2.screenWidth, XmasGiftChase_S2.screenHeight);
                         graphics.setColor(16777215);
-                        BitmapFont.drawText(graphics, new StringBuffer().append("").append(game.finalScore).toString(), 15, 3, 20, 0, BitmapFont.whiteImage);
+                        BitmapFont.drawText(graphics, new StringBuffer().append("").append(game.finalScore).toString(), 15, 3, Graphics.TOP | Graphics.LEFT, 0, BitmapFont.whiteImage);
                     }
                 } else {
                     graphics.setColor(255, 255, 255);
@@ -1322,35 +1322,35 @@ public final class GameCanvas extends Canvas {
                         if (game.bonusPoints == 1 || game.bonusPoints == 2) {
                             if (game.giftCount == 0) {
                                 if (game.giftIndex < 2) {
-                                    graphics.drawImage(game.santaImage1, game.giftXs[i5], game.giftYs[i5], 3);
+                                    graphics.drawImage(game.santaImage1, game.giftXs[i5], game.giftYs[i5], Graphics.VCENTER | Graphics.HCENTER);
                                 } else if (game.giftIndex < 4) {
-                                    graphics.drawImage(game.santaImage2, game.giftXs[i5], game.giftYs[i5], 3);
+                                    graphics.drawImage(game.santaImage2, game.giftXs[i5], game.giftYs[i5], Graphics.VCENTER | Graphics.HCENTER);
                                 } else if (game.giftIndex < 6) {
-                                    graphics.drawImage(game.santaAltImage2, game.giftXs[i5], game.giftYs[i5], 3);
+                                    graphics.drawImage(game.santaAltImage2, game.giftXs[i5], game.giftYs[i5], Graphics.VCENTER | Graphics.HCENTER);
                                 }
                             } else if (game.giftCount == 1) {
                                 if (game.giftIndex < 2) {
-                                    graphics.drawImage(game.santaAltImage3, game.giftXs[i5], game.giftYs[i5], 3);
+                                    graphics.drawImage(game.santaAltImage3, game.giftXs[i5], game.giftYs[i5], Graphics.VCENTER | Graphics.HCENTER);
                                 } else if (game.giftIndex < 4) {
-                                    graphics.drawImage(game.santaImage3, game.giftXs[i5], game.giftYs[i5], 3);
+                                    graphics.drawImage(game.santaImage3, game.giftXs[i5], game.giftYs[i5], Graphics.VCENTER | Graphics.HCENTER);
                                 } else if (game.giftIndex < 6) {
-                                    graphics.drawImage(game.santaAltImage4, game.giftXs[i5], game.giftYs[i5], 3);
+                                    graphics.drawImage(game.santaAltImage4, game.giftXs[i5], game.giftYs[i5], Graphics.VCENTER | Graphics.HCENTER);
                                 }
                             } else if (game.giftCount == 2) {
                                 if (game.giftIndex < 2) {
-                                    graphics.drawImage(game.santaAltImage5, game.giftXs[i5], game.giftYs[i5], 3);
+                                    graphics.drawImage(game.santaAltImage5, game.giftXs[i5], game.giftYs[i5], Graphics.VCENTER | Graphics.HCENTER);
                                 } else if (game.giftIndex < 4) {
-                                    graphics.drawImage(game.santaAltImage6, game.giftXs[i5], game.giftYs[i5], 3);
+                                    graphics.drawImage(game.santaAltImage6, game.giftXs[i5], game.giftYs[i5], Graphics.VCENTER | Graphics.HCENTER);
                                 } else if (game.giftIndex < 6) {
-                                    graphics.drawImage(game.santaAltImage7, game.giftXs[i5], game.giftYs[i5], 3);
+                                    graphics.drawImage(game.santaAltImage7, game.giftXs[i5], game.giftYs[i5], Graphics.VCENTER | Graphics.HCENTER);
                                 }
                             } else if (game.giftCount == 3) {
                                 if (game.giftIndex < 2) {
-                                    graphics.drawImage(game.santaAltImage8, game.giftXs[i5], game.giftYs[i5], 3);
+                                    graphics.drawImage(game.santaAltImage8, game.giftXs[i5], game.giftYs[i5], Graphics.VCENTER | Graphics.HCENTER);
                                 } else if (game.giftIndex < 4) {
-                                    graphics.drawImage(game.santaAltImage9, game.giftXs[i5], game.giftYs[i5], 3);
+                                    graphics.drawImage(game.santaAltImage9, game.giftXs[i5], game.giftYs[i5], Graphics.VCENTER | Graphics.HCENTER);
                                 } else if (game.giftIndex < 6) {
-                                    graphics.drawImage(game.santaAltImage10, game.giftXs[i5], game.giftYs[i5], 3);
+                                    graphics.drawImage(game.santaAltImage10, game.giftXs[i5], game.giftYs[i5], Graphics.VCENTER | Graphics.HCENTER);
                                 }
                             }
                             // giftIndex is shared across all sprites and cycles 0..5, so each
@@ -1404,31 +1404,31 @@ public final class GameCanvas extends Canvas {
                         if (game.bonusPoints == 1 || game.bonusPoints == 2) {
                             if (game.giftCount == 0) {
                                 if (game.speedBonus % 2 == 0) {
-                                    graphics.drawImage(game.santaWalk1, game.giftXs[i6], game.giftYs[i6], 3);
+                                    graphics.drawImage(game.santaWalk1, game.giftXs[i6], game.giftYs[i6], Graphics.VCENTER | Graphics.HCENTER);
                                 } else {
-                                    graphics.drawImage(game.santaWalk2, game.giftXs[i6], game.giftYs[i6], 3);
+                                    graphics.drawImage(game.santaWalk2, game.giftXs[i6], game.giftYs[i6], Graphics.VCENTER | Graphics.HCENTER);
                                 }
                             } else if (game.giftCount == 1) {
                                 if (game.speedBonus % 2 == 0) {
-                                    graphics.drawImage(game.santaWalk3, game.giftXs[i6], game.giftYs[i6], 3);
+                                    graphics.drawImage(game.santaWalk3, game.giftXs[i6], game.giftYs[i6], Graphics.VCENTER | Graphics.HCENTER);
                                 } else {
-                                    graphics.drawImage(game.santaWalk4, game.giftXs[i6], game.giftYs[i6], 3);
+                                    graphics.drawImage(game.santaWalk4, game.giftXs[i6], game.giftYs[i6], Graphics.VCENTER | Graphics.HCENTER);
                                 }
                             } else if (game.giftCount == 2) {
                                 if (game.giftIndex < 2) {
-                                    graphics.drawImage(game.santaWalk5, game.giftXs[i6], game.giftYs[i6], 3);
+                                    graphics.drawImage(game.santaWalk5, game.giftXs[i6], game.giftYs[i6], Graphics.VCENTER | Graphics.HCENTER);
                                 } else if (game.giftIndex < 4) {
-                                    graphics.drawImage(game.santaWalk6, game.giftXs[i6], game.giftYs[i6], 3);
+                                    graphics.drawImage(game.santaWalk6, game.giftXs[i6], game.giftYs[i6], Graphics.VCENTER | Graphics.HCENTER);
                                 } else if (game.giftIndex < 6) {
-                                    graphics.drawImage(game.santaWalk7, game.giftXs[i6], game.giftYs[i6], 3);
+                                    graphics.drawImage(game.santaWalk7, game.giftXs[i6], game.giftYs[i6], Graphics.VCENTER | Graphics.HCENTER);
                                 }
                             } else if (game.giftCount == 3) {
                                 if (game.giftIndex < 2) {
-                                    graphics.drawImage(game.santaWalk8, game.giftXs[i6], game.giftYs[i6], 3);
+                                    graphics.drawImage(game.santaWalk8, game.giftXs[i6], game.giftYs[i6], Graphics.VCENTER | Graphics.HCENTER);
                                 } else if (game.giftIndex < 4) {
-                                    graphics.drawImage(game.santaWalk9, game.giftXs[i6], game.giftYs[i6], 3);
+                                    graphics.drawImage(game.santaWalk9, game.giftXs[i6], game.giftYs[i6], Graphics.VCENTER | Graphics.HCENTER);
                                 } else if (game.giftIndex < 6) {
-                                    graphics.drawImage(game.santaWalk10, game.giftXs[i6], game.giftYs[i6], 3);
+                                    graphics.drawImage(game.santaWalk10, game.giftXs[i6], game.giftYs[i6], Graphics.VCENTER | Graphics.HCENTER);
                                 }
                             }
                             if (++game.giftIndex >= 6) {
@@ -1472,23 +1472,23 @@ public final class GameCanvas extends Canvas {
                     } else if (game.spriteFrame >= 5 && game.targetX < 4) {
                         game.targetY = 1;
                     }
-                    graphics.drawImage(game.santaShadow, game.playerX, game.playerY + 15, 20);
+                    graphics.drawImage(game.santaShadow, game.playerX, game.playerY + 15, Graphics.TOP | Graphics.LEFT);
                     if (game.spriteDirY == 0) {
                         if (game.targetX < game.targetY) {
-                            graphics.drawImage(game.walkFrames[game.gameTimer][1], game.playerX, game.playerY, 20);
+                            graphics.drawImage(game.walkFrames[game.gameTimer][1], game.playerX, game.playerY, Graphics.TOP | Graphics.LEFT);
                         } else if (game.targetX < game.targetY << 1) {
-                            graphics.drawImage(game.walkFrames[game.gameTimer][0], game.playerX, game.playerY, 20);
+                            graphics.drawImage(game.walkFrames[game.gameTimer][0], game.playerX, game.playerY, Graphics.TOP | Graphics.LEFT);
                         } else if (game.targetX < game.targetY * 3) {
-                            graphics.drawImage(game.walkFrames[game.gameTimer][2], game.playerX, game.playerY, 20);
+                            graphics.drawImage(game.walkFrames[game.gameTimer][2], game.playerX, game.playerY, Graphics.TOP | Graphics.LEFT);
                         } else if (game.targetX < game.targetY << 2) {
-                            graphics.drawImage(game.walkFrames[game.gameTimer][0], game.playerX, game.playerY, 20);
+                            graphics.drawImage(game.walkFrames[game.gameTimer][0], game.playerX, game.playerY, Graphics.TOP | Graphics.LEFT);
                         }
                         game.targetX++;
                         if (game.targetX >= game.targetY << 2) {
                             game.targetX = 0;
                         }
                     } else if (game.spriteDirY == 1) {
-                        graphics.drawImage(game.walkFrames[game.gameTimer][0], game.playerX, game.playerY, 20);
+                        graphics.drawImage(game.walkFrames[game.gameTimer][0], game.playerX, game.playerY, Graphics.TOP | Graphics.LEFT);
                     }
                     for (int i7 = 0; i7 < game.moveCounter; i7++) {
                         if (XmasGiftChase_S2.rectsOverlap(game.playerX, game.playerY + 8, 12, 14, game.giftXs[i7] - 6, game.giftYs[i7] - 10, 12, 20)) {
@@ -1538,12 +1538,12 @@ public final class GameCanvas extends Canvas {
                     } else if (game.timeLeft <= -10) {
                         graphics.setColor(191, 211, 238);
                         graphics.fillRect(0, 0, XmasGiftChase_S2.screenWidth, 128);
-                        BitmapFont.drawText(graphics, new StringBuffer().append("SCORE ").append(game.finalScore).toString(), XmasGiftChase_S2.screenWidth / 2, 40, 20, 0, BitmapFont.whiteImage);
-                        BitmapFont.drawText(graphics, "Press Fire to", XmasGiftChase_S2.screenWidth / 2, 55, 20, 0, BitmapFont.whiteImage);
-                        BitmapFont.drawText(graphics, new StringBuffer().append("Proceed to Stage ").append(game.currentLevel).toString(), XmasGiftChase_S2.screenWidth / 2, 70, 20, 0, BitmapFont.whiteImage);
+                        BitmapFont.drawText(graphics, new StringBuffer().append("SCORE ").append(game.finalScore).toString(), XmasGiftChase_S2.screenWidth / 2, 40, Graphics.TOP | Graphics.LEFT, 0, BitmapFont.whiteImage);
+                        BitmapFont.drawText(graphics, "Press Fire to", XmasGiftChase_S2.screenWidth / 2, 55, Graphics.TOP | Graphics.LEFT, 0, BitmapFont.whiteImage);
+                        BitmapFont.drawText(graphics, new StringBuffer().append("Proceed to Stage ").append(game.currentLevel).toString(), XmasGiftChase_S2.screenWidth / 2, 70, Graphics.TOP | Graphics.LEFT, 0, BitmapFont.whiteImage);
                     }
                     if (game.timeLeft < 0 && game.timeLeft > -10) {
-                        graphics.setFont(Font.getFont(0, 1, 8));
+                        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                     }
                 }
             } catch (Exception e) {
@@ -1552,24 +1552,24 @@ public final class GameCanvas extends Canvas {
             graphics.setColor(191, 211, 238);
             graphics.fillRect(0, 0, XmasGiftChase_S2.screenWidth, 128);
             graphics.setColor(0, 0, 0);
-            graphics.setFont(Font.getFont(0, 1, 0));
-            BitmapFont.drawText(graphics, "LOAD LEVEL", XmasGiftChase_S2.screenWidth / 2, 5, 20, 0, BitmapFont.greenImage);
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
+            BitmapFont.drawText(graphics, "LOAD LEVEL", XmasGiftChase_S2.screenWidth / 2, 5, Graphics.TOP | Graphics.LEFT, 0, BitmapFont.greenImage);
             graphics.setClip(0, 0, XmasGiftChase_S2.screenWidth, XmasGiftChase_S2.screenHeight);
             graphics.setColor(0, 0, 0);
             graphics.fillRoundRect((XmasGiftChase_S2.screenWidth / 2) - 52, (XmasGiftChase_S2.screenHeight / 2) - 32, 104, 64, 10, 10);
             graphics.setColor(255, 255, 255);
             graphics.fillRoundRect((XmasGiftChase_S2.screenWidth / 2) - 50, (XmasGiftChase_S2.screenHeight / 2) - 30, 100, 60, 10, 10);
             if (game.maxLevel > 1) {
-                graphics.drawImage(game.arrowUpImage, XmasGiftChase_S2.screenWidth / 2, ((XmasGiftChase_S2.screenHeight / 2) - 17) - 4, 17);
+                graphics.drawImage(game.arrowUpImage, XmasGiftChase_S2.screenWidth / 2, ((XmasGiftChase_S2.screenHeight / 2) - 17) - 4, Graphics.TOP | Graphics.HCENTER);
             }
             if (game.maxLevel > 1) {
-                graphics.drawImage(game.arrowDownImage, XmasGiftChase_S2.screenWidth / 2, (XmasGiftChase_S2.screenHeight / 2) + 20 - 4, 17);
+                graphics.drawImage(game.arrowDownImage, XmasGiftChase_S2.screenWidth / 2, (XmasGiftChase_S2.screenHeight / 2) + 20 - 4, Graphics.TOP | Graphics.HCENTER);
             }
             graphics.setColor(255, 0, 0);
-            BitmapFont.drawText(graphics, new StringBuffer().append("LEVEL ").append(game.currentLevel).toString(), XmasGiftChase_S2.screenWidth / 2, (XmasGiftChase_S2.screenHeight / 2) - 3, 20, 0, BitmapFont.whiteImage);
+            BitmapFont.drawText(graphics, new StringBuffer().append("LEVEL ").append(game.currentLevel).toString(), XmasGiftChase_S2.screenWidth / 2, (XmasGiftChase_S2.screenHeight / 2) - 3, Graphics.TOP | Graphics.LEFT, 0, BitmapFont.whiteImage);
             graphics.setClip(0, 0, XmasGiftChase_S2.screenWidth, XmasGiftChase_S2.screenHeight);
             game.frameTicks = game.currentLevel;
-            graphics.drawImage(game.joyImage, XmasGiftChase_S2.screenWidth / 2, XmasGiftChase_S2.screenHeight - 11, 17);
+            graphics.drawImage(game.joyImage, XmasGiftChase_S2.screenWidth / 2, XmasGiftChase_S2.screenHeight - 11, Graphics.TOP | Graphics.HCENTER);
         }
         // The area below row 128, up to 160, is always cleared: a red divider line at row 128 with
         // black below it.
