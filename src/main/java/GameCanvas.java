@@ -1594,9 +1594,9 @@ public final class GameCanvas extends Canvas {
      * right, Down/8 down, Fire/5. On the level-select screen Up and Down also step through
      * unlocked levels. * or soft key -6 toggles pause, and # or -7 leaves to gameState 9.
      */
-    public final void keyPressed(int i) {
-        switch (getGameAction(i)) {
-            case 1:
+    public final void keyPressed(int keycode) {
+        switch (getGameAction(keycode)) {
+            case UP:
                 if (!game.musicOn) {
                     game.gameTimer = 2;
                 }
@@ -1618,19 +1618,19 @@ public final class GameCanvas extends Canvas {
                     return;
                 }
                 break;
-            case 2:
+            case LEFT:
                 if (!game.musicOn) {
                     game.gameTimer = 1;
                     return;
                 }
                 break;
-            case 5:
+            case RIGHT:
                 if (!game.musicOn) {
                     game.gameTimer = 3;
                     return;
                 }
                 break;
-            case 6:
+            case DOWN:
                 if (!game.musicOn) {
                     game.gameTimer = 0;
                 }
@@ -1652,7 +1652,7 @@ public final class GameCanvas extends Canvas {
                     return;
                 }
                 break;
-            case 8:
+            case FIRE:
                 // Fire on the level-select screen starts play at the chosen level. On a transition
                 // screen it starts the level, and after stage 3 or 6 it starts the bonus round.
                 if (game.firstRun) {
@@ -1686,15 +1686,14 @@ public final class GameCanvas extends Canvas {
                 }
                 return;
             default:
-                // The duplicated comparisons test the same value twice. Only the listed key codes
-                // get here; any other key is ignored.
-                if (i != 42 && i != 42 && i != -6 || game.musicOn) {
-                    if (i != 35 && i != 35 && i != -7) {
-                        if (i != 50 && i != 50) {
-                            if (i != 52 && i != 52) {
-                                if (i != 53 && i != 53) {
-                                    if (i != 54 && i != 54) {
-                                        if (i != 56 && i != 56) {
+                // Only the listed key codes get here; any other key is ignored.
+                if (keycode != KEY_STAR && keycode != -6 || game.musicOn) {
+                    if (keycode != KEY_POUND && keycode != -7) {
+                        if (keycode != KEY_NUM2) {
+                            if (keycode != KEY_NUM4) {
+                                if (keycode != KEY_NUM5) {
+                                    if (keycode != KEY_NUM6) {
+                                        if (keycode != KEY_NUM8) {
                                             break;
                                         }
                                         if (!game.musicOn) {
@@ -1790,22 +1789,22 @@ public final class GameCanvas extends Canvas {
      * Releasing Up, Down, Fire or 2/8 clears frameCounter, which stops intro scrolling. Other
      * releases change nothing.
      */
-    public final void keyReleased(int i) {
-        switch (getGameAction(i)) {
-            case 2:
-            case 5:
+    public final void keyReleased(int keycode) {
+        switch (getGameAction(keycode)) {
+            case LEFT:
+            case RIGHT:
                 if (!game.musicOn) {
                     return;
                 }
                 return;
-            case 1:
-            case 6:
-            case 8:
+            case UP:
+            case DOWN:
+            case FIRE:
                 game.frameCounter = 0;
                 return;
             default:
-                if (i != 50 && i != 50) {
-                    if (i == 56 || i == 56) {
+                if (keycode != KEY_NUM2) {
+                    if (keycode == KEY_NUM8) {
                         game.frameCounter = 0;
                     }
                     return;

@@ -625,13 +625,13 @@ public final class GameView extends Canvas {
             default:
                 // The key 2 and key 8 release cases cover phones where those keys are not reported
                 // as UP and DOWN.
-                if (keycode == Canvas.KEY_NUM2 || keycode == KEY_NUM2) {
+                if (keycode == KEY_NUM2) {
                     
                     if (XmasGiftChase_S2.gameState == 3 || XmasGiftChase_S2.gameState == 7) {
                         
                         game.frameCounter = 0;
                     }
-                } else if (keycode == Canvas.KEY_NUM8 || keycode == KEY_NUM8) {
+                } else if (keycode == KEY_NUM8) {
                     
                     if (XmasGiftChase_S2.gameState == 3 || XmasGiftChase_S2.gameState == 7) {
                         
