@@ -1568,7 +1568,7 @@ public final class GameCanvas extends Canvas {
             graphics.setColor(255, 0, 0);
             BitmapFont.drawText(graphics, new StringBuffer().append("LEVEL ").append(game.currentLevel).toString(), XmasGiftChase_S2.screenWidth / 2, (XmasGiftChase_S2.screenHeight / 2) - 3, Graphics.TOP | Graphics.LEFT, 0, BitmapFont.whiteImage);
             graphics.setClip(0, 0, XmasGiftChase_S2.screenWidth, XmasGiftChase_S2.screenHeight);
-            game.frameTicks = game.currentLevel;
+            game.chosenLevel = game.currentLevel;
             graphics.drawImage(game.joyImage, XmasGiftChase_S2.screenWidth / 2, XmasGiftChase_S2.screenHeight - 11, Graphics.TOP | Graphics.HCENTER);
         }
         // The area below row 128, up to 160, is always cleared: a red divider line at row 128 with
@@ -1666,14 +1666,14 @@ public final class GameCanvas extends Canvas {
                     } else if (game.pendingSave && game.currentLevel == 7) {
                         game.bonusPoints = 2;
                     }
-                    // frameTicks holds the level chosen on the select screen. Starting directly at
+                    // chosenLevel holds the level chosen on the select screen. Starting directly at
                     // 4 or 7 skips the bonus round that would normally come first; the choice is
                     // then cleared, so a later bonus round is played.
-                    if (game.frameTicks == 4 || game.frameTicks == 7) {
+                    if (game.chosenLevel == 4 || game.chosenLevel == 7) {
                         game.bonusPoints = 0;
                         game.loadingLevel = false;
                         game.pendingSave = false;
-                        game.frameTicks = 0;
+                        game.chosenLevel = 0;
                     }
                 }
                 // Fire on the final score screen of a bonus round returns to normal play.
@@ -1732,11 +1732,11 @@ public final class GameCanvas extends Canvas {
                                     } else if (game.pendingSave && game.currentLevel == 7) {
                                         game.bonusPoints = 2;
                                     }
-                                    if (game.frameTicks == 4 || game.frameTicks == 7) {
+                                    if (game.chosenLevel == 4 || game.chosenLevel == 7) {
                                         game.bonusPoints = 0;
                                         game.loadingLevel = false;
                                         game.pendingSave = false;
-                                        game.frameTicks = 0;
+                                        game.chosenLevel = 0;
                                     }
                                 }
                                 if (game.timeLeft <= -10) {

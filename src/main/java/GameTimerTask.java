@@ -17,7 +17,7 @@ final class GameTimerTask extends TimerTask
    {
       if (XmasGiftChase_S2.gameState == 20)
       {
-         game.titleScreen.tick();
+         game.playScreen.tick();
          return;
       }
       if (XmasGiftChase_S2.gameState == 15)

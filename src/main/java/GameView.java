@@ -490,16 +490,16 @@ public final class GameView extends Canvas {
                             XmasGiftChase_S2.gameState = 14;
                             game.display.setCurrent(game.gameScreen);
                         } else {
-                            game.introScreen = new ScoreEntryScreen(game);
-                            game.display.setCurrent(game.introScreen);
+                            game.scoreEntryScreen = new ScoreEntryScreen(game);
+                            game.display.setCurrent(game.scoreEntryScreen);
                         }
                     } else if (XmasGiftChase_S2.gameState == 11) {
                         if (game.playerScores[0] >= game.savedScore && game.playerScores[1] >= game.savedScore && game.playerScores[2] >= game.savedScore && game.playerScores[3] >= game.savedScore && game.playerScores[4] >= game.savedScore) {
                             XmasGiftChase_S2.gameState = 14;
                             game.display.setCurrent(game.gameScreen);
                         } else {
-                            game.introScreen = new ScoreEntryScreen(game);
-                            game.display.setCurrent(game.introScreen);
+                            game.scoreEntryScreen = new ScoreEntryScreen(game);
+                            game.display.setCurrent(game.scoreEntryScreen);
                         }
                     }
                     // This return keeps handleSelect from also acting on the result state.
@@ -511,19 +511,19 @@ public final class GameView extends Canvas {
             default:
                 // left soft key
                 if (keycode == KEY_STAR || keycode == -6) {
-                    // On the global scorecard, the left soft key opens the menu screen with
-                    // motionChoice 1. State 16 is set before the display switch.
+                    // On the global scorecard, the left soft key opens the menu screen with a
+                    // fetch pending. State 16 is set before the display switch.
                     if (XmasGiftChase_S2.gameState == 6) {
                         try {
-                            game.menuScreen.motionChoice = 1;
+                            game.menuScreen.fetchPending = 1;
                             XmasGiftChase_S2.gameState = 16;
                             game.display.setCurrent(game.menuScreen);
                         } catch (Exception e) {
                             System.out.println(e);
                         }
                     } else if (XmasGiftChase_S2.gameState == 14) {
-                        game.helpScreen = new ScoreSubmitForm(game);
-                        game.display.setCurrent(game.helpScreen);
+                        game.scoreSubmitForm = new ScoreSubmitForm(game);
+                        game.display.setCurrent(game.scoreSubmitForm);
                     }
                     // The left soft key then also performs the select action on other screens. On
                     // state 6 the state has already become 16, so handleSelect does nothing more
@@ -566,16 +566,16 @@ public final class GameView extends Canvas {
                                 XmasGiftChase_S2.gameState = 14;
                                 game.display.setCurrent(game.gameScreen);
                             } else {
-                                game.introScreen = new ScoreEntryScreen(game);
-                                game.display.setCurrent(game.introScreen);
+                                game.scoreEntryScreen = new ScoreEntryScreen(game);
+                                game.display.setCurrent(game.scoreEntryScreen);
                             }
                         } else if (XmasGiftChase_S2.gameState == 11) {
                             if (game.playerScores[0] >= game.savedScore && game.playerScores[1] >= game.savedScore && game.playerScores[2] >= game.savedScore && game.playerScores[3] >= game.savedScore && game.playerScores[4] >= game.savedScore) {
                                 XmasGiftChase_S2.gameState = 14;
                                 game.display.setCurrent(game.gameScreen);
                             } else {
-                                game.introScreen = new ScoreEntryScreen(game);
-                                game.display.setCurrent(game.introScreen);
+                                game.scoreEntryScreen = new ScoreEntryScreen(game);
+                                game.display.setCurrent(game.scoreEntryScreen);
                             }
                         }
                         return;
@@ -664,7 +664,7 @@ public final class GameView extends Canvas {
                         game.currentLevel = 8;
                     }
                 }
-                game.display.setCurrent(game.titleScreen);
+                game.display.setCurrent(game.playScreen);
                 // This clears any held scroll key so it does not carry over into play.
                 game.frameCounter = 0;
             } else if (XmasGiftChase_S2.viewOffsetX == 2) {
@@ -675,9 +675,9 @@ public final class GameView extends Canvas {
                 XmasGiftChase_S2.gameState = 7;
             } else if (XmasGiftChase_S2.viewOffsetX == 5) {
                 try {
-                    // This opens an external page carrying the device and network keys as query
-                    // parameters.
-                    String tgt = "http://portal.example/phone/index.asp?sub_id=" + game.deviceKey + "&hash=" + game.networkKey;
+                    // This opens an external page carrying the subscriber id and network key as
+                    // query parameters.
+                    String tgt = "http://portal.example/phone/index.asp?sub_id=" + game.subscriberId + "&hash=" + game.networkKey;
                     game.platformRequest(tgt);
                 } catch (Exception e) {
                     System.out.println("Exception Caught " + e);
@@ -693,14 +693,14 @@ public final class GameView extends Canvas {
             // Resume keeps the current game unchanged.
             if (XmasGiftChase_S2.viewOffsetY == 0) {
                 XmasGiftChase_S2.gameState = 20;
-                game.display.setCurrent(game.titleScreen);
+                game.display.setCurrent(game.playScreen);
                 return;
             } else if (XmasGiftChase_S2.viewOffsetY == 1) {
                 // Restart resets the game, then applies the same level 8 rule used after loading
                 // when the max level is 9.
                 game.resetGame();
                 XmasGiftChase_S2.gameState = 20;
-                game.display.setCurrent(game.titleScreen);
+                game.display.setCurrent(game.playScreen);
                 if (game.maxLevel == 9) {
                     game.currentLevel = 8;
                 }
@@ -717,7 +717,7 @@ public final class GameView extends Canvas {
             }
         } else if (XmasGiftChase_S2.gameState == 6) {
             try {
-                game.menuScreen.motionChoice = 1;
+                game.menuScreen.fetchPending = 1;
                 XmasGiftChase_S2.gameState = 16;
                 game.display.setCurrent(game.menuScreen);
             } catch (Exception e) {

@@ -22,7 +22,7 @@ final class MenuScreen extends NetworkScreen implements Runnable, CommandListene
    /**
     * Set to 1 to fetch the scores on the next tick.
     */
-   int motionChoice;
+   int fetchPending;
 
    MenuScreen(final XmasGiftChase_S2 xmasAlphabetDashG)
    {
@@ -36,9 +36,9 @@ final class MenuScreen extends NetworkScreen implements Runnable, CommandListene
     */
    final void tick()
    {
-      if (motionChoice == 1)
+      if (fetchPending == 1)
       {
-         motionChoice = 0;
+         fetchPending = 0;
          lines = null;
          new Thread(this).start();
       }

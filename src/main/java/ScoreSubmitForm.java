@@ -32,10 +32,10 @@ final class ScoreSubmitForm extends Form implements Runnable
 
          // The values are shown and then joined into the query string as they are, with no URL
          // encoding.
-         append("\nSubscriber ID = " + game.deviceKey + "\nGame Id = " + game.gameId + "\nScore = " + game.finalScore);
+         append("\nSubscriber ID = " + game.subscriberId + "\nGame Id = " + game.gameId + "\nScore = " + game.finalScore);
          final StringBuffer stringBuffer = new StringBuffer();
          stringBuffer.append("http://scores.example/Phone/submitscore.asp?subid=");
-         stringBuffer.append(game.deviceKey);
+         stringBuffer.append(game.subscriberId);
          stringBuffer.append("&gameID=");
          stringBuffer.append(game.gameId);
          stringBuffer.append("&score=");

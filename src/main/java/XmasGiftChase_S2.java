@@ -16,17 +16,17 @@ import javax.microedition.rms.RecordStoreException;
 public class XmasGiftChase_S2 extends MIDlet {
 
 	String gameId;
-	String deviceKey;
+	String subscriberId;
 	String networkKey;
 	Display display;
 	GameView gameScreen;
-	GameCanvas titleScreen;
+	GameCanvas playScreen;
 	static FallingSprites[] sprites = new FallingSprites[100];
 	Random random;
 	Image snowImage1, snowImage2;
 	MenuScreen menuScreen;
-	ScoreEntryScreen introScreen;
-	ScoreSubmitForm helpScreen;
+	ScoreEntryScreen scoreEntryScreen;
+	ScoreSubmitForm scoreSubmitForm;
 	private String savedData;
 	String scoreSeparator, scoreText;
 	int savedScore;
@@ -35,7 +35,7 @@ public class XmasGiftChase_S2 extends MIDlet {
 	int maxLevel;
 	private String[] levelRecords;
 	boolean firstRun;
-	int frameTicks;
+	int chosenLevel;
 	public Random randomGen;
 	public int moveCounter;
 	int frameCounter;
@@ -458,7 +458,7 @@ public class XmasGiftChase_S2 extends MIDlet {
 		sfxEnabled = true;
 
 		gameScreen = new GameView(this);
-		titleScreen = new GameCanvas(this);
+		playScreen = new GameCanvas(this);
 		display = Display.getDisplay(this);
 		menuScreen = new MenuScreen(this);
 		// This is the default scoreboard separator. It is replaced by whatever text is stored
@@ -881,7 +881,7 @@ public class XmasGiftChase_S2 extends MIDlet {
 			// Read IDs and keys
 			gameId = getAppProperty("gid");
 			System.out.println("gameid=" + gameId);
-			deviceKey = AuthStore.readSubscriberId();
+			subscriberId = AuthStore.readSubscriberId();
 			networkKey = AuthStore.readGameId();
 			AuthStore.readUserName();
 

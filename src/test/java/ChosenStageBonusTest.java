@@ -9,7 +9,7 @@ public class ChosenStageBonusTest {
         Host.toMenu();
         game.maxLevel = 4;
         Host.press(Host.FIRE);
-        Host.waitFor("LOAD LEVEL", () -> Host.current() == game.titleScreen);
+        Host.waitFor("LOAD LEVEL", () -> Host.current() == game.playScreen);
         Host.press(Host.UP);
         Host.tick(game, 1);
         Host.press(Host.FIRE, Host.FIRE);

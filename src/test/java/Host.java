@@ -152,7 +152,7 @@ final class Host {
         XmasGiftChase_S2 game = start();
         toMenu();
         press(FIRE);
-        waitFor("play screen", () -> current() == game.titleScreen);
+        waitFor("play screen", () -> current() == game.playScreen);
         press(FIRE, FIRE);
         return game;
     }
@@ -170,7 +170,7 @@ final class Host {
     static void tick(XmasGiftChase_S2 game, int ticks) {
         Graphics g = Image.createImage(176, 208).getGraphics();
         for (int i = 0; i < ticks; i++) {
-            game.titleScreen.paint(g);
+            game.playScreen.paint(g);
         }
     }
 

@@ -11,7 +11,7 @@ public class LevelSelectTest {
         Host.toMenu();
         game.maxLevel = 3;
         Host.press(Host.FIRE);
-        Host.waitFor("LOAD LEVEL", () -> Host.current() == game.titleScreen);
+        Host.waitFor("LOAD LEVEL", () -> Host.current() == game.playScreen);
         assertTrue(game.firstRun);
         assertEquals(1, game.currentLevel);
 

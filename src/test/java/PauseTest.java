@@ -25,13 +25,13 @@ public class PauseTest {
         assertSame(game.gameScreen, Host.current());
         Host.press(Host.FIRE);
         assertEquals("Continue", 20, XmasGiftChase_S2.gameState);
-        assertSame(game.titleScreen, Host.current());
+        assertSame(game.playScreen, Host.current());
 
         Host.press(Host.LEFT_SOFT, Host.DOWN, '8', Host.FIRE);
         assertEquals("Menu", 2, XmasGiftChase_S2.gameState);
         assertEquals("Continue", game.mainMenuItems[0]);
         Host.press(Host.FIRE);
-        assertSame(game.titleScreen, Host.current());
+        assertSame(game.playScreen, Host.current());
         assertEquals("Start Game resumed the same game", 30, game.finalScore);
         assertFalse(game.firstRun);
 

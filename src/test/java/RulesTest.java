@@ -22,7 +22,7 @@ public class RulesTest {
         game = Host.start();
         Host.toMenu();
         Host.press(Host.FIRE);
-        Host.waitFor("LOAD LEVEL", () -> Host.current() == game.titleScreen);
+        Host.waitFor("LOAD LEVEL", () -> Host.current() == game.playScreen);
     }
 
     @Test

@@ -16,7 +16,7 @@ public class StoredLevelTest {
         assertEquals(5, again.maxLevel);
         Host.toMenu();
         Host.press(Host.FIRE);
-        Host.waitFor("LOAD LEVEL", () -> Host.current() == again.titleScreen);
+        Host.waitFor("LOAD LEVEL", () -> Host.current() == again.playScreen);
         assertEquals("the level select offers the stored level", 5, again.currentLevel);
         Host.press(Host.DOWN);
         assertEquals(1, again.currentLevel);
