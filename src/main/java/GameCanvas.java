@@ -39,19 +39,19 @@ public final class GameCanvas extends Canvas {
             game.activePositions = game.positionsSetA;
         }
         game.levelNumber = 1;
-        game.lives = 5;
+        game.snowballSpeed = 5;
         game.bonusPoints = 0;
         game.startingLives = 3;
         game.animStep = 0;
         game.loadingLevel = false;
-        game.reloadTimer = 100;
+        game.energyLevel = 100;
         game.finalScore = 0;
         game.extraLives = 10;
         game.randomGen = new Random();
         // Math.abs of nextInt() % 6 gives 0..5, so moveCounter starts between 6 and 11. It splits
         // the 20 bonus-round sprites between two sprite sets.
         game.moveCounter = 6 + Math.abs(game.randomGen.nextInt() % 6);
-        game.pendingSave = false;
+        game.bonusRoundNext = false;
     }
 
     public final void paint(Graphics graphics) {
@@ -62,9 +62,9 @@ public final class GameCanvas extends Canvas {
         // Drawing happens at 128x128 while the playfield is active; the strip below row 128 is
         // painted separately at the end of paint.
         graphics.setClip(0, 0, 128, 128);
-        // musicOn acts as the pause flag: while it is set, only the PAUSED banner is drawn and no
+        // While gamePaused is set, only the PAUSED banner is drawn and no
         // game state advances.
-        if (game.musicOn) {
+        if (game.gamePaused) {
             graphics.setColor(0, 0, 0);
             graphics.fillRoundRect(
                     10,
@@ -76,7 +76,7 @@ public final class GameCanvas extends Canvas {
             graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
             graphics.setColor(255, 255, 255);
             BitmapFont.drawText(graphics, "PAUSED", XmasGiftChase_S2.screenWidth / 2, (XmasGiftChase_S2.screenHeight / 2) - 3, Graphics.TOP | Graphics.LEFT, 0, BitmapFont.greenImage);
-        } else if (!game.firstRun && !game.musicOn) {
+        } else if (!game.firstRun && !game.gamePaused) {
             try {
                 graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                 // Shared frame counter, wrapping after 600. Odd or even picks between two walk
@@ -114,7 +114,7 @@ public final class GameCanvas extends Canvas {
                         game.activePositions = game.positionsSetF;
                         game.playerX = 36;
                         game.playerY = 75;
-                        game.lives = 8;
+                        game.snowballSpeed = 8;
                         game.spriteFrame = 3;
                     } else if (game.currentLevel == 7) {
                         game.timeLeft = 90;
@@ -126,7 +126,7 @@ public final class GameCanvas extends Canvas {
                         game.activePositions = game.positionsSetH;
                         game.playerX = 37;
                         game.playerY = 25;
-                        game.lives = 8;
+                        game.snowballSpeed = 8;
                         game.spriteFrame = 3;
                     } else if (game.currentLevel == 9) {
                         game.showGameOver();
@@ -140,9 +140,9 @@ public final class GameCanvas extends Canvas {
                     }
                     graphics.setColor(3768840);
                     graphics.fillRect(0, 0, XmasGiftChase_S2.screenWidth, XmasGiftChase_S2.screenHeight);
-                    // pendingSave is set only when a bonus round follows, after stages 3 and 6. It
+                    // bonusRoundNext is set only when a bonus round follows, after stages 3 and 6. It
                     // shows the bonus-round instructions instead of the normal stage message.
-                    if (game.pendingSave) {
+                    if (game.bonusRoundNext) {
                         graphics.setColor(191, 211, 238);
                         graphics.fillRect(0, 0, XmasGiftChase_S2.screenWidth, 128);
                         BitmapFont.drawText(graphics, "You have got them", XmasGiftChase_S2.screenWidth / 2, (XmasGiftChase_S2.screenHeight / 2) - 36, Graphics.TOP | Graphics.LEFT, 0, BitmapFont.whiteImage);
@@ -152,10 +152,10 @@ public final class GameCanvas extends Canvas {
                         graphics.setClip(0, 0, XmasGiftChase_S2.screenWidth, XmasGiftChase_S2.screenHeight);
                         graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                         graphics.drawImage(game.joyImage, XmasGiftChase_S2.screenWidth / 2, XmasGiftChase_S2.screenHeight - 11, Graphics.TOP | Graphics.HCENTER);
-                    } else if (!game.pendingSave) {
-                        // sfxEnabled picks the scrollable intro text. It is cleared once a level
+                    } else if (!game.bonusRoundNext) {
+                        // showStory picks the scrollable intro text. It is cleared once a level
                         // is finished, so later transitions show the congratulation screen.
-                        if (game.sfxEnabled) {
+                        if (game.showStory) {
                             graphics.setColor(191, 211, 238);
                             graphics.fillRect(0, 0, XmasGiftChase_S2.screenWidth, 128);
                             int i = XmasGiftChase_S2.screenWidth / 2;
@@ -191,7 +191,7 @@ public final class GameCanvas extends Canvas {
                             }
                             graphics.setClip(0, 0, XmasGiftChase_S2.screenWidth, XmasGiftChase_S2.screenHeight);
                             graphics.drawImage(game.joyImage, XmasGiftChase_S2.screenWidth / 2, XmasGiftChase_S2.screenHeight - 11, Graphics.TOP | Graphics.HCENTER);
-                        } else if (!game.sfxEnabled) {
+                        } else if (!game.showStory) {
                             graphics.setColor(191, 211, 238);
                             graphics.fillRect(0, 0, XmasGiftChase_S2.screenWidth, 128);
                             // Runs on every repaint while this screen is shown, so extraLives
@@ -230,17 +230,17 @@ public final class GameCanvas extends Canvas {
                             game.playerY = 70;
                             game.sackOffsetX = 50;
                             game.sackOffsetY = 54;
-                            game.lives = 8;
+                            game.snowballSpeed = 8;
                             game.spriteFrame = 3;
                             game.loadingLevel = true;
                         }
                         graphics.setColor(255, 255, 255);
                         graphics.fillRect(0, 0, 128, 128);
                         try {
-                            // Top enemy: while not stunned (sackFull false) it walks left and
+                            // Top enemy: while not stunned (topEnemyStunned false) it walks left and
                             // right between x 10 and screenWidth - 20 at 4 px per tick,
                             // alternating frames. When stunned it is drawn still.
-                            if (!game.sackFull) {
+                            if (!game.topEnemyStunned) {
                                 if (game.stepDirection == 1) {
                                     if (game.speedBonus % 2 == 0) {
                                         graphics.drawImage(game.santaWalk1, game.fenceMargin, 2, Graphics.TOP | Graphics.LEFT);
@@ -540,7 +540,7 @@ public final class GameCanvas extends Canvas {
                                 game.snowTwoActive = false;
                                 game.snowThreeActive = false;
                                 game.snowFourActive = false;
-                                game.sfxEnabled = false;
+                                game.showStory = false;
                             }
                         }
                         // The level advances 15 ticks after the last gift, and the bonus of 100
@@ -554,10 +554,10 @@ public final class GameCanvas extends Canvas {
                             game.bonusActive = false;
                             game.bonusTimer = 0;
                             game.finalScore += 100;
-                            // Stages 4 and 7 are reached through a bonus round, so pendingSave
+                            // Stages 4 and 7 are reached through a bonus round, so bonusRoundNext
                             // routes the next transition screen to the bonus instructions.
                             if (game.currentLevel == 4 || game.currentLevel == 7) {
-                                game.pendingSave = true;
+                                game.bonusRoundNext = true;
                             }
                             // Persist the highest level reached
                             try {
@@ -635,11 +635,11 @@ public final class GameCanvas extends Canvas {
                                 game.hitCount++;
                             }
                             // Recovery lasts 10 ticks while energy remains, or 15 ticks once
-                            // reloadTimer has run out.
-                            if (game.hitCount > 10 && game.reloadTimer > 0) {
+                            // energyLevel has run out.
+                            if (game.hitCount > 10 && game.energyLevel > 0) {
                                 game.pauseTicks = 0;
                                 game.hitCount = 0;
-                            } else if (game.hitCount > 15 && game.reloadTimer <= 0) {
+                            } else if (game.hitCount > 15 && game.energyLevel <= 0) {
                                 game.pauseTicks = 0;
                                 game.hitCount = 0;
                             }
@@ -647,8 +647,8 @@ public final class GameCanvas extends Canvas {
                             // bar loses 2 per step. That is 20 per hit, so the 100-point bar
                             // empties after 5 hits.
                             if (game.shakeAmount < 20) {
-                                if (game.reloadTimer > 0) {
-                                    game.reloadTimer -= 2;
+                                if (game.energyLevel > 0) {
+                                    game.energyLevel -= 2;
                                 }
                                 game.shakeAmount += 2;
                             }
@@ -657,7 +657,7 @@ public final class GameCanvas extends Canvas {
                                 graphics.drawImage(game.snowBall, game.snowOneX, game.snowOneY, Graphics.TOP | Graphics.LEFT);
                                 graphics.setColor(60, 129, 173);
                                 graphics.fillArc(game.snowOneX, game.snowOneY + 8, 5, 5, 0, 360);
-                                game.snowOneY += game.lives;
+                                game.snowOneY += game.snowballSpeed;
                                 // Ten ticks after a throw, the thrower resumes walking in a random
                                 // direction. Until then stepDirection 3 keeps it in its throwing
                                 // pose.
@@ -678,7 +678,7 @@ public final class GameCanvas extends Canvas {
                                 graphics.drawImage(game.snowBall, game.snowTwoX, game.snowTwoY, Graphics.TOP | Graphics.LEFT);
                                 graphics.setColor(60, 129, 173);
                                 graphics.fillArc(game.snowTwoX, game.snowTwoY + 8, 5, 5, 0, 360);
-                                game.snowTwoX += game.lives;
+                                game.snowTwoX += game.snowballSpeed;
                                 if (game.yOffset == 10) {
                                     if (game.levelRandom.nextInt() % 2 == 0) {
                                         game.stepSize = 1;
@@ -698,7 +698,7 @@ public final class GameCanvas extends Canvas {
                                 graphics.drawImage(game.snowBall, game.snowThreeX, game.snowThreeY, Graphics.TOP | Graphics.LEFT);
                                 graphics.setColor(60, 129, 173);
                                 graphics.fillArc(game.snowThreeX, game.snowThreeY + 8, 5, 5, 0, 360);
-                                game.snowThreeY -= game.lives;
+                                game.snowThreeY -= game.snowballSpeed;
                                 if (game.zOffset == 10) {
                                     if (game.levelRandom.nextInt() % 2 == 0) {
                                         game.minY = 1;
@@ -716,7 +716,7 @@ public final class GameCanvas extends Canvas {
                                 graphics.drawImage(game.snowBall, game.snowFourX, game.snowFourY, Graphics.TOP | Graphics.LEFT);
                                 graphics.setColor(60, 129, 173);
                                 graphics.fillArc(game.snowFourX, game.snowFourY + 8, 5, 5, 0, 360);
-                                game.snowFourX -= game.lives;
+                                game.snowFourX -= game.snowballSpeed;
                                 if (game.resetCounter == 10) {
                                     if (game.levelRandom.nextInt() % 2 == 0) {
                                         game.yStep = 1;
@@ -743,8 +743,8 @@ public final class GameCanvas extends Canvas {
                                 game.targetY = 1;
                             }
                             // The player is drawn only on even hitCount values, so he flickers
-                            // during recovery. Once reloadTimer reaches 0 he is not drawn at all.
-                            if (game.hitCount % 2 == 0 && game.reloadTimer > 0) {
+                            // during recovery. Once energyLevel reaches 0 he is not drawn at all.
+                            if (game.hitCount % 2 == 0 && game.energyLevel > 0) {
                                 graphics.drawImage(game.santaShadow, game.playerX, game.playerY + 15, Graphics.TOP | Graphics.LEFT);
                                 if (game.spriteDirY == 0) {
                                     // The walk cycle shows frames 1, 0, 2, 0. For example, with
@@ -826,13 +826,13 @@ public final class GameCanvas extends Canvas {
                         try {
                             // Left enemy: walks up and down along x 2 between y 10 and
                             // screenHeight - 30, reusing minX as its y position. It does not move
-                            // while sackReady holds it stunned.
+                            // while leftEnemyStunned holds it stunned.
                             if (game.minX <= 10) {
                                 game.stepSize = 1;
                             } else if (game.minX >= XmasGiftChase_S2.screenHeight - 30) {
                                 game.stepSize = 2;
                             }
-                            if (!game.sackReady) {
+                            if (!game.leftEnemyStunned) {
                                 if (game.stepSize == 1) {
                                     game.minX += 4;
                                 } else if (game.stepSize == 2) {
@@ -840,13 +840,13 @@ public final class GameCanvas extends Canvas {
                                 }
                             }
                             // Right enemy: same vertical patrol, with maxY as its y position and
-                            // gameWon as its stun flag.
+                            // rightEnemyStunned as its stun flag.
                             if (game.maxY <= 10) {
                                 game.yStep = 1;
                             } else if (game.maxY >= XmasGiftChase_S2.screenHeight - 30) {
                                 game.yStep = 2;
                             }
-                            if (!game.gameWon) {
+                            if (!game.rightEnemyStunned) {
                                 if (game.yStep == 1) {
                                     game.maxY += 4;
                                 } else if (game.yStep == 2) {
@@ -866,7 +866,7 @@ public final class GameCanvas extends Canvas {
                                     graphics.drawImage(game.treeImage3, game.boundsA[0][0], game.boundsA[0][1] + 15, Graphics.TOP | Graphics.LEFT);
                                 }
                             }
-                            if (!game.sackReady) {
+                            if (!game.leftEnemyStunned) {
                                 if (game.stepSize == 1) {
                                     if (game.speedBonus % 2 == 0) {
                                         graphics.drawImage(game.santaAltImage6, 2, game.minX, Graphics.TOP | Graphics.LEFT);
@@ -889,7 +889,7 @@ public final class GameCanvas extends Canvas {
                             } else if (game.stepSize == 3) {
                                 graphics.drawImage(game.santaAltImage2, 2, game.minX, Graphics.TOP | Graphics.LEFT);
                             }
-                            if (!game.gameWon) {
+                            if (!game.rightEnemyStunned) {
                                 if (game.yStep == 1) {
                                     if (game.speedBonus % 2 == 0) {
                                         graphics.drawImage(game.santaAltImage6, game.maxYLimit, game.maxY, Graphics.TOP | Graphics.LEFT);
@@ -990,9 +990,9 @@ public final class GameCanvas extends Canvas {
                         try {
                             // Once the energy bar is empty the blast effect is drawn in its other
                             // mode, whether or not a hit is in progress.
-                            if (game.reloadTimer <= 0) {
+                            if (game.energyLevel <= 0) {
                                 game.drawBlastEffect(graphics, true);
-                            } else if (game.blasting && game.reloadTimer > 0) {
+                            } else if (game.blasting && game.energyLevel > 0) {
                                 game.drawBlastEffect(graphics, false);
                             }
                         } catch (Exception e) {
@@ -1004,7 +1004,7 @@ public final class GameCanvas extends Canvas {
                             // 100-tick wait restarts.
                             if (game.bonusStepA < 100 && XmasGiftChase_S2.rectsOverlap(game.playerX, game.playerY, 12, 22, game.bonusTargetA, game.bonusTargetB, 11, 15)) {
                                 if (game.bonusStepC == 1) {
-                                    game.reloadTimer = 100;
+                                    game.energyLevel = 100;
                                     game.bonusTargetA = -100;
                                     game.bonusTargetB = -100;
                                     game.bonusStepB = 0;
@@ -1022,56 +1022,56 @@ public final class GameCanvas extends Canvas {
                         }
                         // Each stun flag lasts 100 ticks and then clears itself. The counters are
                         // kept separately for the four enemies.
-                        if (game.sackFull) {
+                        if (game.topEnemyStunned) {
                             game.hudX++;
                             if (game.hudX >= 100) {
                                 game.hudX = 0;
-                                game.sackFull = false;
+                                game.topEnemyStunned = false;
                             }
                         }
-                        if (game.sackReady) {
+                        if (game.leftEnemyStunned) {
                             game.hudY++;
                             if (game.hudY >= 100) {
                                 game.hudY = 0;
-                                game.sackReady = false;
+                                game.leftEnemyStunned = false;
                             }
                         }
-                        if (game.levelDone) {
+                        if (game.bottomEnemyStunned) {
                             game.hudWidth++;
                             if (game.hudWidth >= 100) {
                                 game.hudWidth = 0;
-                                game.levelDone = false;
+                                game.bottomEnemyStunned = false;
                             }
                         }
-                        if (game.gameWon) {
+                        if (game.rightEnemyStunned) {
                             game.hudHeight++;
                             if (game.hudHeight >= 100) {
                                 game.hudHeight = 0;
-                                game.gameWon = false;
+                                game.rightEnemyStunned = false;
                             }
                         }
                         // An enemy is stunned when its box overlaps the thin shot box at its edge
                         // (joyDelta, hitLineX, comboTimer, comboCount). The shot sizes, 1x5 or
                         // 5x1, match the axis each enemy patrols.
                         if (XmasGiftChase_S2.rectsOverlap(game.fenceMargin, 2, 14, 21, 0, game.joyDelta, 1, 5)) {
-                            game.sackFull = true;
+                            game.topEnemyStunned = true;
                         }
                         if (XmasGiftChase_S2.rectsOverlap(2, game.minX, 14, 21, game.hitLineX, 0, 5, 1)) {
-                            game.sackReady = true;
+                            game.leftEnemyStunned = true;
                         }
                         if (XmasGiftChase_S2.rectsOverlap(game.maxX, game.maxXLimit, 14, 21, 0, game.comboTimer, 1, 5)) {
-                            game.levelDone = true;
+                            game.bottomEnemyStunned = true;
                         }
                         if (XmasGiftChase_S2.rectsOverlap(game.maxYLimit, game.maxY, 14, 21, game.comboCount, 0, 5, 1)) {
-                            game.gameWon = true;
+                            game.rightEnemyStunned = true;
                         }
                         // Snowballs in front of the player, and new throws
-                        if (!game.sackFull) {
+                        if (!game.topEnemyStunned) {
                             if (game.snowOneActive && game.snowOneY + 20 > game.playerY + 27) {
                                 graphics.drawImage(game.snowBall, game.snowOneX, game.snowOneY, Graphics.TOP | Graphics.LEFT);
                                 graphics.setColor(60, 129, 173);
                                 graphics.fillArc(game.snowOneX, game.snowOneY + 8, 5, 5, 0, 360);
-                                game.snowOneY += game.lives;
+                                game.snowOneY += game.snowballSpeed;
                                 if (game.xOffset == 10) {
                                     if (game.levelRandom.nextInt() % 2 == 0) {
                                         game.stepDirection = 1;
@@ -1097,12 +1097,12 @@ public final class GameCanvas extends Canvas {
                                 game.xOffset = 0;
                             }
                         }
-                        if (!game.sackReady) {
-                            if (game.snowTwoActive && !game.sackReady && game.snowTwoY + 14 > game.playerY + 27) {
+                        if (!game.leftEnemyStunned) {
+                            if (game.snowTwoActive && !game.leftEnemyStunned && game.snowTwoY + 14 > game.playerY + 27) {
                                 graphics.drawImage(game.snowBall, game.snowTwoX, game.snowTwoY, Graphics.TOP | Graphics.LEFT);
                                 graphics.setColor(60, 129, 173);
                                 graphics.fillArc(game.snowTwoX, game.snowTwoY + 8, 5, 5, 0, 360);
-                                game.snowTwoX += game.lives;
+                                game.snowTwoX += game.snowballSpeed;
                                 if (game.yOffset == 10) {
                                     if (game.levelRandom.nextInt() % 2 == 0) {
                                         game.stepSize = 1;
@@ -1124,12 +1124,12 @@ public final class GameCanvas extends Canvas {
                                 game.yOffset = 0;
                             }
                         }
-                        if (!game.levelDone) {
-                            if (game.snowThreeActive && !game.levelDone && game.snowThreeX + 15 > game.playerY + 27) {
+                        if (!game.bottomEnemyStunned) {
+                            if (game.snowThreeActive && !game.bottomEnemyStunned && game.snowThreeX + 15 > game.playerY + 27) {
                                 graphics.drawImage(game.snowBall, game.snowThreeX, game.snowThreeY, Graphics.TOP | Graphics.LEFT);
                                 graphics.setColor(60, 129, 173);
                                 graphics.fillArc(game.snowThreeX, game.snowThreeY + 8, 5, 5, 0, 360);
-                                game.snowThreeY -= game.lives;
+                                game.snowThreeY -= game.snowballSpeed;
                                 if (game.zOffset == 10) {
                                     if (game.levelRandom.nextInt() % 2 == 0) {
                                         game.minY = 1;
@@ -1151,12 +1151,12 @@ public final class GameCanvas extends Canvas {
                                 game.zOffset = 0;
                             }
                         }
-                        if (!game.gameWon) {
-                            if (game.snowFourActive && !game.gameWon && game.snowFourY + 14 > game.playerY + 27) {
+                        if (!game.rightEnemyStunned) {
+                            if (game.snowFourActive && !game.rightEnemyStunned && game.snowFourY + 14 > game.playerY + 27) {
                                 graphics.drawImage(game.snowBall, game.snowFourX, game.snowFourY, Graphics.TOP | Graphics.LEFT);
                                 graphics.setColor(60, 129, 173);
                                 graphics.fillArc(game.snowFourX, game.snowFourY + 8, 5, 5, 0, 360);
-                                game.snowFourX -= game.lives;
+                                game.snowFourX -= game.snowballSpeed;
                                 if (game.resetCounter == 10) {
                                     if (game.levelRandom.nextInt() % 2 == 0) {
                                         game.yStep = 1;
@@ -1180,7 +1180,7 @@ public final class GameCanvas extends Canvas {
                         }
                         // Bottom enemy: walks left and right using maxX as x and maxXLimit as its
                         // row. When stunned it is drawn frozen at screenHeight - 30.
-                        if (!game.levelDone) {
+                        if (!game.bottomEnemyStunned) {
                             if (game.minY == 1) {
                                 if (game.speedBonus % 2 == 0) {
                                     graphics.drawImage(game.santaWalk1, game.maxX, game.maxXLimit, Graphics.TOP | Graphics.LEFT);
@@ -1225,10 +1225,10 @@ public final class GameCanvas extends Canvas {
                         }
                         graphics.setColor(255, 72, 0);
                         // Energy bar: an orange frame 102 px wide around a blue fill whose width
-                        // is reloadTimer (0..100), 1 px inset on the left.
+                        // is energyLevel (0..100), 1 px inset on the left.
                         graphics.fillRect((XmasGiftChase_S2.screenWidth / 2) - 51, XmasGiftChase_S2.screenHeight - 7, 102, 4);
                         graphics.setColor(0, 0, 255);
-                        graphics.fillRect((XmasGiftChase_S2.screenWidth / 2) - 50, XmasGiftChase_S2.screenHeight - 6, game.reloadTimer, 2);
+                        graphics.fillRect((XmasGiftChase_S2.screenWidth / 2) - 50, XmasGiftChase_S2.screenHeight - 6, game.energyLevel, 2);
                         // Every 200 ticks the life panel alternates between sliding out and
                         // sliding back. hitFlashLimit moves 0..30 in steps of 2 and is used as a
                         // right-edge offset.
@@ -1584,7 +1584,7 @@ public final class GameCanvas extends Canvas {
      * No repaint is requested while paused, so the game does not advance.
      */
     public final void tick() {
-        if (!game.musicOn) {
+        if (!game.gamePaused) {
             repaint();
         }
     }
@@ -1597,10 +1597,10 @@ public final class GameCanvas extends Canvas {
     public final void keyPressed(int keycode) {
         switch (getGameAction(keycode)) {
             case UP:
-                if (!game.musicOn) {
+                if (!game.gamePaused) {
                     game.gameTimer = 2;
                 }
-                if (game.firstRun && !game.musicOn) {
+                if (game.firstRun && !game.gamePaused) {
                     // Stepping down wraps from level 1 to maxLevel. A stored 9 means the game was
                     // finished, and is shown as stage 8, the last playable one.
                     if (game.currentLevel <= game.maxLevel) {
@@ -1613,28 +1613,28 @@ public final class GameCanvas extends Canvas {
                         }
                     }
                 }
-                if (game.sfxEnabled) {
+                if (game.showStory) {
                     game.frameCounter = 1;
                     return;
                 }
                 break;
             case LEFT:
-                if (!game.musicOn) {
+                if (!game.gamePaused) {
                     game.gameTimer = 1;
                     return;
                 }
                 break;
             case RIGHT:
-                if (!game.musicOn) {
+                if (!game.gamePaused) {
                     game.gameTimer = 3;
                     return;
                 }
                 break;
             case DOWN:
-                if (!game.musicOn) {
+                if (!game.gamePaused) {
                     game.gameTimer = 0;
                 }
-                if (game.firstRun && !game.musicOn) {
+                if (game.firstRun && !game.gamePaused) {
                     // Stepping up wraps back to 1 both at level 9 and past maxLevel, so only
                     // unlocked levels can be chosen.
                     if (game.maxLevel >= game.currentLevel) {
@@ -1647,7 +1647,7 @@ public final class GameCanvas extends Canvas {
                         game.currentLevel = 1;
                     }
                 }
-                if (game.sfxEnabled) {
+                if (game.showStory) {
                     game.frameCounter = 2;
                     return;
                 }
@@ -1661,9 +1661,9 @@ public final class GameCanvas extends Canvas {
                 } else if (game.levelNumber == 1 && !game.firstRun) {
                     game.levelNumber = 0;
                     game.extraLives = 20;
-                    if (game.pendingSave && game.currentLevel == 4) {
+                    if (game.bonusRoundNext && game.currentLevel == 4) {
                         game.bonusPoints = 1;
-                    } else if (game.pendingSave && game.currentLevel == 7) {
+                    } else if (game.bonusRoundNext && game.currentLevel == 7) {
                         game.bonusPoints = 2;
                     }
                     // chosenLevel holds the level chosen on the select screen. Starting directly at
@@ -1672,22 +1672,22 @@ public final class GameCanvas extends Canvas {
                     if (game.chosenLevel == 4 || game.chosenLevel == 7) {
                         game.bonusPoints = 0;
                         game.loadingLevel = false;
-                        game.pendingSave = false;
+                        game.bonusRoundNext = false;
                         game.chosenLevel = 0;
                     }
                 }
                 // Fire on the final score screen of a bonus round returns to normal play.
                 if (game.timeLeft <= -10) {
                     game.bonusPoints = 0;
-                    game.pendingSave = false;
+                    game.bonusRoundNext = false;
                 }
-                if ((game.currentLevel != 2 && game.currentLevel != 4 && game.currentLevel != 7) || game.pendingSave) {
+                if ((game.currentLevel != 2 && game.currentLevel != 4 && game.currentLevel != 7) || game.bonusRoundNext) {
                     break;
                 }
                 return;
             default:
                 // Only the listed key codes get here; any other key is ignored.
-                if (keycode != KEY_STAR && keycode != -6 || game.musicOn) {
+                if (keycode != KEY_STAR && keycode != -6 || game.gamePaused) {
                     if (keycode != KEY_POUND && keycode != -7) {
                         if (keycode != KEY_NUM2) {
                             if (keycode != KEY_NUM4) {
@@ -1696,10 +1696,10 @@ public final class GameCanvas extends Canvas {
                                         if (keycode != KEY_NUM8) {
                                             break;
                                         }
-                                        if (!game.musicOn) {
+                                        if (!game.gamePaused) {
                                             game.gameTimer = 0;
                                         }
-                                        if (game.firstRun && !game.musicOn) {
+                                        if (game.firstRun && !game.gamePaused) {
                                             if (game.maxLevel >= game.currentLevel) {
                                                 game.currentLevel++;
                                                 if (game.currentLevel == 9) {
@@ -1710,12 +1710,12 @@ public final class GameCanvas extends Canvas {
                                                 game.currentLevel = 1;
                                             }
                                         }
-                                        if (game.sfxEnabled) {
+                                        if (game.showStory) {
                                             game.frameCounter = 2;
                                         }
                                         break;
                                     }
-                                    if (!game.musicOn) {
+                                    if (!game.gamePaused) {
                                         game.gameTimer = 3;
                                         return;
                                     }
@@ -1727,37 +1727,37 @@ public final class GameCanvas extends Canvas {
                                 } else if (game.levelNumber == 1 && !game.firstRun) {
                                     game.levelNumber = 0;
                                     game.extraLives = 20;
-                                    if (game.pendingSave && game.currentLevel == 4) {
+                                    if (game.bonusRoundNext && game.currentLevel == 4) {
                                         game.bonusPoints = 1;
-                                    } else if (game.pendingSave && game.currentLevel == 7) {
+                                    } else if (game.bonusRoundNext && game.currentLevel == 7) {
                                         game.bonusPoints = 2;
                                     }
                                     if (game.chosenLevel == 4 || game.chosenLevel == 7) {
                                         game.bonusPoints = 0;
                                         game.loadingLevel = false;
-                                        game.pendingSave = false;
+                                        game.bonusRoundNext = false;
                                         game.chosenLevel = 0;
                                     }
                                 }
                                 if (game.timeLeft <= -10) {
                                     game.bonusPoints = 0;
-                                    game.pendingSave = false;
+                                    game.bonusRoundNext = false;
                                 }
-                                if ((game.currentLevel != 2 && game.currentLevel != 4 && game.currentLevel != 7) || game.pendingSave) {
+                                if ((game.currentLevel != 2 && game.currentLevel != 4 && game.currentLevel != 7) || game.bonusRoundNext) {
                                     break;
                                 }
                                 return;
                             }
-                            if (!game.musicOn) {
+                            if (!game.gamePaused) {
                                 game.gameTimer = 1;
                                 return;
                             }
                             break;
                         }
-                        if (!game.musicOn) {
+                        if (!game.gamePaused) {
                             game.gameTimer = 2;
                         }
-                        if (game.firstRun && !game.musicOn) {
+                        if (game.firstRun && !game.gamePaused) {
                             if (game.currentLevel <= game.maxLevel) {
                                 game.currentLevel--;
                             }
@@ -1768,14 +1768,14 @@ public final class GameCanvas extends Canvas {
                                 }
                             }
                         }
-                        if (game.sfxEnabled) {
+                        if (game.showStory) {
                             game.frameCounter = 1;
                             return;
                         }
                         break;
                     }
                     // Toggle pause
-                    game.musicOn = !game.musicOn;
+                    game.gamePaused = !game.gamePaused;
                     repaint();
                     return;
                 }
@@ -1793,7 +1793,7 @@ public final class GameCanvas extends Canvas {
         switch (getGameAction(keycode)) {
             case LEFT:
             case RIGHT:
-                if (!game.musicOn) {
+                if (!game.gamePaused) {
                     return;
                 }
                 return;

@@ -39,7 +39,7 @@ public class XmasGiftChase_S2 extends MIDlet {
 	public Random randomGen;
 	public int moveCounter;
 	int frameCounter;
-	public boolean musicOn;
+	public boolean gamePaused;
 	private boolean blinkEnabled;
 	// ---- Game states and movement ----
 	public static byte spriteDirX;
@@ -101,7 +101,7 @@ public class XmasGiftChase_S2 extends MIDlet {
 	// ---- Positions & Movement ----
 	public int playerX, playerY, targetX, targetY;
 	public int gameTimer;
-	public int currentLevel, lives, bonusPoints;
+	public int currentLevel, snowballSpeed, bonusPoints;
 	public int[] giftXs;
 	public int[] giftYs;
 	public int[] giftFlags;
@@ -111,7 +111,7 @@ public class XmasGiftChase_S2 extends MIDlet {
 	public int xOffset, yOffset, zOffset, resetCounter;
 	boolean gameStarted, soundOn, paused, dead;
 	// ---- Gameplay ----
-	public int rotation, animStep, startingLives, pauseTicks, hitCount, shakeAmount, reloadTimer;
+	public int rotation, animStep, startingLives, pauseTicks, hitCount, shakeAmount, energyLevel;
 	public int levelNumber, blastCount;
 	// 1 while the player stands (blocked), 0 while he walks (GameCanvas)
 	public byte spriteDirY;
@@ -159,7 +159,7 @@ public class XmasGiftChase_S2 extends MIDlet {
 	public int reserved6;
 	public int reserved7;
 	public int reserved8;
-	boolean pendingSave, loadingLevel;
+	boolean bonusRoundNext, loadingLevel;
 	Random levelRandom;
 	int spawnCount, speedMultiplier;
 	boolean bonusActive;
@@ -175,13 +175,13 @@ public class XmasGiftChase_S2 extends MIDlet {
 	// ---- Scoring & levels ----
 	public int scoreDelta, comboCount, comboTimer, giftsCollected, giftsMissed;
 	public int sackFill, sackCapacity;
-	boolean sackFull, sackReady, levelDone, gameWon;
+	boolean topEnemyStunned, leftEnemyStunned, bottomEnemyStunned, rightEnemyStunned;
 	public int hudX, hudY, hudWidth, hudHeight;
 	public int finalScore;
 	int wanderX, wanderY;
 	public int extraLives;
 	int wanderTimer;
-	boolean sfxEnabled;
+	boolean showStory;
 
 	/**
 	 * The host builds the MIDlet through this constructor, so initGame runs before startApp.
@@ -258,7 +258,7 @@ public class XmasGiftChase_S2 extends MIDlet {
 		playerScores = new int[] { 0, 0, 0, 0, 0 };
 		walkFrames = new Image[4][3];
 		walkFramesBackup = new Image[4][3];
-		lives = 5;
+		snowballSpeed = 5;
 		// There are 20 gift slots, all starting at 64,64. giftFlags must keep the same length as
 		// these arrays.
 		giftXs = new int[] { 64, 64, 64, 64, 64, 64, 64, 64, 64, 64, 64, 64, 64, 64, 64, 64, 64, 64, 64, 64, };
@@ -286,7 +286,7 @@ public class XmasGiftChase_S2 extends MIDlet {
 		animStep = 0;
 		startingLives = 3;
 		shakeAmount = 40;
-		reloadTimer = 100;
+		energyLevel = 100;
 		blastCount = 3;
 
 		positionsSetA = new int[][] { 
@@ -425,7 +425,7 @@ public class XmasGiftChase_S2 extends MIDlet {
 		};
 
 		// ---- Flags & timers ----
-		pendingSave = false;
+		bonusRoundNext = false;
 		loadingLevel = false;
 
 		speedMultiplier = 1;
@@ -449,13 +449,13 @@ public class XmasGiftChase_S2 extends MIDlet {
 		sackFill = 0;
 		sackCapacity = 0;
 
-		levelDone = false;
+		bottomEnemyStunned = false;
 
 		wanderX = 0;
 		wanderY = 0;
 		wanderTimer = 0;
 
-		sfxEnabled = true;
+		showStory = true;
 
 		gameScreen = new GameView(this);
 		playScreen = new GameCanvas(this);
@@ -580,9 +580,9 @@ public class XmasGiftChase_S2 extends MIDlet {
 				spriteFrame = 3;
 				blastFrame = 0;
 				blasting = false;
-				// Restarting reloadTimer at 100 after each blast gives the player the same delay
+				// Refilling energyLevel to 100 after each blast gives the player a full bar,
 				// as at the start of a game.
-				reloadTimer = 100;
+				energyLevel = 100;
 			}
 		}
 	}
@@ -629,10 +629,10 @@ public class XmasGiftChase_S2 extends MIDlet {
 		gameFinished = 0;
 		wanderX = 0;
 		wanderY = 0;
-		sfxEnabled = true;
+		showStory = true;
 
 		// Initialize player and level variables
-		pendingSave = false;
+		bonusRoundNext = false;
 		playerX = 64;
 		playerY = 64;
 		spriteFrame = 3;
@@ -654,17 +654,17 @@ public class XmasGiftChase_S2 extends MIDlet {
 
 		// Reset other game variables
 		this.levelNumber = 1;
-		lives = 5;
+		snowballSpeed = 5;
 		this.bonusPoints = 0;
 		this.startingLives = 3;
 		loadingLevel = false;
-		// This value is overwritten a few lines below, so reloadTimer ends at 100.
-		reloadTimer = 5;
+		// This value is overwritten a few lines below, so energyLevel ends at 100.
+		energyLevel = 5;
 		finalScore = 0;
 		timeLeft = 120;
 		extraLives = 10;
 		shakeAmount = 40;
-		reloadTimer = 100;
+		energyLevel = 100;
 		this.blastCount = 3;
 		gameStarted = false;
 		soundOn = false;
@@ -685,7 +685,7 @@ public class XmasGiftChase_S2 extends MIDlet {
 			}
 		}
 
-		pendingSave = false;
+		bonusRoundNext = false;
 		spawnCount = 0;
 	}
 

@@ -13,7 +13,7 @@ public class NameEntryTest {
         Host.takeClock();
         game.finalScore = score;
         game.blastCount = 1;
-        game.reloadTimer = 0;
+        game.energyLevel = 0;
         Host.tick(game, 12);
         Host.sync();
         assertEquals(10, XmasGiftChase_S2.gameState);

@@ -11,12 +11,12 @@ public class PauseTest {
         XmasGiftChase_S2 game = Host.startPlaying();
         Host.waitFor("play to run", () -> game.speedBonus > 3);
         Host.press(Host.POUND);
-        assertTrue("PAUSED", game.musicOn);
+        assertTrue("PAUSED", game.gamePaused);
         int frame = game.speedBonus;
         Host.pause(400);
         assertEquals("nothing advances while paused", frame, game.speedBonus);
         Host.press(Host.RIGHT_SOFT);
-        assertFalse(game.musicOn);
+        assertFalse(game.gamePaused);
         Host.waitFor("play to go on", () -> game.speedBonus != frame);
 
         game.finalScore = 30;

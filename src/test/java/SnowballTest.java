@@ -37,25 +37,25 @@ public class SnowballTest {
         game.snowTwoActive = game.snowThreeActive = game.snowFourActive = false;
         hit(game);
         Host.tick(game, 11);
-        assertEquals("20 a hit", 80, game.reloadTimer);
+        assertEquals("20 a hit", 80, game.energyLevel);
 
-        game.reloadTimer = 20;
+        game.energyLevel = 20;
         hit(game);
         Host.tick(game, 40);
         assertEquals("the blast took one", 2, game.blastCount);
-        assertEquals("and the energy is full again", 100, game.reloadTimer);
+        assertEquals("and the energy is full again", 100, game.energyLevel);
 
         game.currentLevel = 6;
-        game.reloadTimer = 40;
+        game.energyLevel = 40;
         assertEquals("an energy pickup", 1, takePickup(game));
-        assertEquals("refilled", 100, game.reloadTimer);
+        assertEquals("refilled", 100, game.energyLevel);
         game.levelRandom = Host.always(30);
         assertEquals("a blast pickup", 3, takePickup(game));
         assertEquals(3, game.blastCount);
 
         game.levelRandom = Host.always(0);
         game.blastCount = 1;
-        game.reloadTimer = 0;
+        game.energyLevel = 0;
         game.finalScore = 250;
         Host.tick(game, 12);
         Host.sync();

@@ -45,7 +45,7 @@ public class StagePlayTest {
         assertEquals(2, game.currentLevel);
         assertEquals("100 more points", 180, game.finalScore);
         assertEquals("the next stage's screen", 1, game.levelNumber);
-        assertFalse("congratulations rather than the story", game.sfxEnabled);
+        assertFalse("congratulations rather than the story", game.showStory);
         assertEquals("the level reached is stored", "2", Host.record("marijuanab1"));
 
         Host.tick(game, 1);
