@@ -10,8 +10,8 @@ final class GameTimerTask extends TimerTask
    }
 
    /**
-    * Called on every timer tick. State 20 drives the title, 16 the menu and 15 does nothing. Every
-    * other state repaints the game canvas.
+    * Called on every timer tick. State 20 drives play, 16 the Global Scorecard and 15 does nothing.
+    * Every other state repaints the game view.
     */
    public final void run()
    {
